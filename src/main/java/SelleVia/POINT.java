@@ -1,0 +1,6 @@
+package SelleVia;
+
+public class POINT
+{
+	public int x, y;
+}

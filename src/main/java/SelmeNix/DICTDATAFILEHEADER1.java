@@ -1,0 +1,6 @@
+package SelmeNix;
+
+public class DICTDATAFILEHEADER1
+				{
+ 				 short  wSize;
+				 } ;

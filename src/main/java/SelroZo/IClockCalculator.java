@@ -1,0 +1,6 @@
+package SelroZo;
+
+public interface IClockCalculator {
+
+	String getCurrentTime();
+}

@@ -1,0 +1,6 @@
+package SelroZo;
+
+public interface MobmeChoiceLoader {
+	public int GetListCount();
+	public String GetItemStrAt(int iPos);
+}

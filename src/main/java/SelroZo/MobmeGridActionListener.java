@@ -1,0 +1,6 @@
+package SelroZo;
+
+public interface MobmeGridActionListener 
+{
+    public void OnAction(int keyCode);
+}

@@ -1,0 +1,9 @@
+package SelveVan;
+
+public interface IProtectionListener
+{
+	String	PGPS();
+	void 	PSNPS(Runnable r);
+	void 	PGNS();
+	Runnable	PGRS();
+}

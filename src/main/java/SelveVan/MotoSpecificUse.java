@@ -1,0 +1,5 @@
+package SelveVan;
+
+public class MotoSpecificUse
+{
+}
