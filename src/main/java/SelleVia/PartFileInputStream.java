@@ -37,6 +37,11 @@ public class PartFileInputStream implements CustomInputStream{
     	
 	}
         
+    // bytes held by the current part: the last one may be shorter
+    private int CurPartSize() {
+    	return Math.min(m_nPartSz, m_nTotSz - m_nCurPartIndex * m_nPartSz);
+    }
+
     public PartFileInputStream(String strFilePathName)  throws IOException{
     	m_strFilePathName = strFilePathName;
     	
@@ -63,7 +68,7 @@ public class PartFileInputStream implements CustomInputStream{
     	m_disCurPart = LocChoose(strFilePathName + "1");
     	m_nCurPartIndex = 0;
     	m_bBuffer = new byte[m_nPartSz];
-    	m_disCurPart.read(m_bBuffer);
+    	m_disCurPart.readFully(m_bBuffer, 0, CurPartSize());
     	m_disCurPart.close();
     	m_disCurPart = null;
     }    
@@ -78,7 +83,7 @@ public class PartFileInputStream implements CustomInputStream{
     	{
     		m_disCurPart = LocChoose(m_strFilePathName + (nCurPartIndex + 1));
     		m_nCurPartIndex = nCurPartIndex;
-    		m_disCurPart.read(m_bBuffer);
+    		m_disCurPart.readFully(m_bBuffer, 0, CurPartSize());
     		m_disCurPart.close();
     		m_disCurPart = null;
     	}
@@ -102,7 +107,7 @@ public class PartFileInputStream implements CustomInputStream{
     		if (m_disCurPart != null) m_disCurPart.close();
     		m_disCurPart = null;
     		m_disCurPart = LocChoose(m_strFilePathName +(nCurPartIndex + 1));
-    		m_disCurPart.read(m_bBuffer);
+    		m_disCurPart.readFully(m_bBuffer, 0, CurPartSize());
     		m_disCurPart.close();
     		m_disCurPart = null;
     	}   	
@@ -126,7 +131,7 @@ public class PartFileInputStream implements CustomInputStream{
     		if (m_disCurPart != null) m_disCurPart.close();
     		m_disCurPart = null;
     		m_disCurPart = LocChoose(m_strFilePathName +(nCurPartIndex + 1));
-    		m_disCurPart.read(m_bBuffer);
+    		m_disCurPart.readFully(m_bBuffer, 0, CurPartSize());
     		m_disCurPart.close();
     		m_disCurPart = null;
     	}   	
@@ -148,12 +153,12 @@ public class PartFileInputStream implements CustomInputStream{
     	b = m_bBuffer[nCurPartPos];
     	m_nCurFilePos++;
     	
-    	if(m_nCurFilePos % m_nPartSz == 0)
+    	if(m_nCurFilePos % m_nPartSz == 0 && m_nCurFilePos < m_nTotSz)
     	{
     		int nCurPartIndex = m_nCurFilePos / m_nPartSz;
     		m_nCurPartIndex = nCurPartIndex;
     		m_disCurPart = LocChoose(m_strFilePathName + (nCurPartIndex + 1));
-    		m_disCurPart.read(m_bBuffer);
+    		m_disCurPart.readFully(m_bBuffer, 0, CurPartSize());
     		m_disCurPart.close();
     		m_disCurPart = null;
     	}
@@ -177,12 +182,12 @@ public class PartFileInputStream implements CustomInputStream{
     	b = ((int)m_bBuffer[nCurPartPos])& 0x000000FF ;
     	m_nCurFilePos++;
     	
-    	if(m_nCurFilePos % m_nPartSz == 0)
+    	if(m_nCurFilePos % m_nPartSz == 0 && m_nCurFilePos < m_nTotSz)
     	{
     		int nCurPartIndex = m_nCurFilePos / m_nPartSz;
     		m_nCurPartIndex = nCurPartIndex;
     		m_disCurPart = LocChoose(m_strFilePathName + (nCurPartIndex + 1));
-    		m_disCurPart.read(m_bBuffer);
+    		m_disCurPart.readFully(m_bBuffer, 0, CurPartSize());
     		m_disCurPart.close();
     		m_disCurPart = null;
     	}
@@ -206,12 +211,12 @@ public class PartFileInputStream implements CustomInputStream{
         	b[i] = m_bBuffer[nCurPartPos];
         	m_nCurFilePos++;
         	
-        	if(m_nCurFilePos % m_nPartSz == 0)
+        	if(m_nCurFilePos % m_nPartSz == 0 && m_nCurFilePos < m_nTotSz)
         	{
         		int nCurPartIndex = m_nCurFilePos / m_nPartSz;
         		m_nCurPartIndex = nCurPartIndex;
         		m_disCurPart = LocChoose(m_strFilePathName + (nCurPartIndex + 1));
-        		m_disCurPart.read(m_bBuffer);
+        		m_disCurPart.readFully(m_bBuffer, 0, CurPartSize());
         		m_disCurPart.close();
         		m_disCurPart = null;
         	}    		    		
@@ -278,12 +283,12 @@ public class PartFileInputStream implements CustomInputStream{
         	b[i] = m_bBuffer[nCurPartPos];
         	m_nCurFilePos++;
         	
-        	if(m_nCurFilePos % m_nPartSz == 0)
+        	if(m_nCurFilePos % m_nPartSz == 0 && m_nCurFilePos < m_nTotSz)
         	{
         		int nCurPartIndex = m_nCurFilePos / m_nPartSz;
         		m_nCurPartIndex = nCurPartIndex;
         		m_disCurPart = LocChoose(m_strFilePathName + (nCurPartIndex + 1));
-        		m_disCurPart.read(m_bBuffer);
+        		m_disCurPart.readFully(m_bBuffer, 0, CurPartSize());
         		m_disCurPart.close();
         		m_disCurPart = null;
         	}    		    		

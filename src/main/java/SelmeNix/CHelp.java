@@ -1,6 +1,6 @@
 package SelmeNix;
 
-import SelroZo.ArabicUtils;
+import SelleVia.ArabicUtils;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -1,6 +1,6 @@
 package SelmeNix;
 
-import SelroZo.ArabicUtils;
+import SelleVia.ArabicUtils;
 import SelroZo.CustomComponent;
 
 import java.io.IOException;

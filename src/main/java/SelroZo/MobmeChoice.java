@@ -1,5 +1,7 @@
 package SelroZo;
 
+import SelleVia.ArabicUtils;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -24,7 +26,7 @@ public class MobmeChoice extends CustomComponent implements CommandListener,Runn
 	String [] m_strList;			
 	int m_iPos=0;
 	MobmeForm m_FullListForm=null;
-	MobmeListCtrl m_FullList=null;	
+	MobmeList m_FullList=null;	
 	int Bg_Color=0xE8F0F8;	
 
 	public  MobmeChoice(String Title, Displayable parent,Display display,Font f,boolean bIsArabic){		
@@ -39,7 +41,7 @@ public class MobmeChoice extends CustomComponent implements CommandListener,Runn
 		m_FullListForm.setTitle(ArabicUtils.ArabicString(I18NSubSupport.getMessage("ChooseFromMenu")));			
 		m_FullListForm.addCommand(new Command(ArabicUtils.ArabicString(I18NSubSupport.getMessage("Back")),Command.BACK,0));
 		m_FullListForm.addCommand(new Command(ArabicUtils.ArabicString(I18NSubSupport.getMessage("Choose")),Command.ITEM,1));
-		m_FullList=new MobmeListCtrl("",m_FullListForm,m_Display,m_F,m_bIsArabic,m_strList);
+		m_FullList=new MobmeList("",m_FullListForm,m_Display,m_F,m_bIsArabic,m_strList);
 		m_FullList.SetDimension(m_FullListForm.getWidth(), m_FullListForm.getHeight()-50);	
 		m_FullList.SetItemChangeListener(this);
 		m_FullListForm.append(m_FullList);

@@ -1,5 +1,7 @@
 package SelroZo;
 
+import SelleVia.ArabicUtils;
+
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Canvas;
@@ -119,7 +121,7 @@ public class MobmeEdit extends CustomComponent implements CommandListener, Runna
 			// Get current Color and font
 			int oldC = graphics.getColor();
 			Font oldF = Font.getDefaultFont();
-			graphics.setFont(null);
+			graphics.setFont(oldF);
 			int iFontHight = oldF.getHeight();
 
 			graphics.setColor(Bg_Color);

@@ -1,5 +1,7 @@
 package SelroZo;
 
+import SelleVia.ArabicUtils;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -38,7 +40,7 @@ public class MobmeEditWHistory extends CustomComponent implements CommandListene
 	long		m_iLastWriteTime = -1;
 	boolean     m_bIsDrawBackRect=false;
 	MobmeForm m_FullListForm = null;
-	MobmeListCtrl m_FullList = null;
+	MobmeList m_FullList = null;
 	 boolean Nokia = false;
 	public MobmeEditWHistory(String Title, Displayable parent, Display display , Font f ,boolean bIsArabic, String [] arrHistory)
 	{ 
@@ -73,7 +75,7 @@ public class MobmeEditWHistory extends CustomComponent implements CommandListene
 		m_FullListForm.addCommand( new Command(I18NSubSupport.getMessage("Back"), Command.BACK, 0));
 		m_FullListForm.addCommand( new Command(I18NSubSupport.getMessage("Choose"), Command.OK, 1));
  
-		m_FullList = new MobmeListCtrl("", m_FullListForm, m_Display, Font.getDefaultFont(), m_bIsArabic,m_arrHistory);
+		m_FullList = new MobmeList("", m_FullListForm, m_Display, Font.getDefaultFont(), m_bIsArabic,m_arrHistory);
         m_FullList.SetDimension(m_FullListForm.getWidth(), m_FullListForm.getHeight()-10);
         m_FullListForm.append(m_FullList);
 

@@ -1,5 +1,7 @@
 package SelroZo;
 
+import SelleVia.ArabicUtils;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;

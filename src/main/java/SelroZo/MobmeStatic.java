@@ -1,5 +1,7 @@
 package SelroZo;
 
+import SelleVia.ArabicUtils;
+
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Font;
