@@ -31,7 +31,7 @@ public class CachedDataInputStream implements CustomInputStream
 		F_Size = ds.available();
 		m_nSize = (int)F_Size;
 		m_bBuffer = new byte[m_nSize];
-		ds.read(m_bBuffer);
+		ds.readFully(m_bBuffer);
 		ds.close();
 		ds = null;
 		m_nCurPos = 0;
@@ -120,6 +120,8 @@ public class CachedDataInputStream implements CustomInputStream
 	}
 	public int read(byte[] b, int iLen) throws IOException
 	{
+		for (int i = 0; i < iLen; i++)
+			b[i] = readByte();
 		return 0;
 	}
 }

@@ -79,7 +79,7 @@ public class PartFileInputStreamRS implements CustomInputStream  {
 			for (int i=0;i<m_nParts;i++){
 				InputStream m_disCurPart = (InputStream)getClass().getResourceAsStream(m_strFilePathName+(i+1));
 				int nSize = m_disCurPart.available();
-				m_disCurPart.read(m_bBuffer);
+				new DataInputStream(m_disCurPart).readFully(m_bBuffer, 0, nSize);
 				m_curRS.addRecord(m_bBuffer, 0, nSize);
 				m_disCurPart.close();
 				m_disCurPart = null;

@@ -22,6 +22,7 @@ public class StringDataInputStream
 	public void reset()throws IOException
 	{
 		m_nCurPos = 0;
+		m_InternalStream.reset();
 	}
 
 	public void skip(int nChars)throws IOException
