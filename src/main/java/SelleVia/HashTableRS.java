@@ -247,7 +247,7 @@ public class HashTableRS {
 		newObj.writeStream(outputStream);
 		iReadIndex++;
 		
-		while(iReadIndex % N_ITEMS_IN_RECORD != 0) {
+		while(iReadIndex % N_ITEMS_IN_RECORD != 0 && iReadIndex < m_nSize) {
 			iLListItemsCnt = inputStream.readInt();
 			outputStream.writeInt(iLListItemsCnt);
 			
