@@ -1,0 +1,33 @@
+package SelveVan;
+
+import static org.junit.Assert.*;
+
+import java.util.Calendar;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+import Phone.Emulator;
+
+public class TimeTrialProtectionTest
+{
+	// job 28: even in its own year the trial refuses the Dictionary (no IMEI); dismissing the alert ends the MIDlet
+	@Test
+	public void RefusesTheDictionaryAndClosesIt() throws Exception
+	{
+		MIDlet Midlet = Emulator.Start("SelmeNix.Dictionary");
+		Display Disp = Display.getDisplay(Midlet);
+		assertTrue(Emulator.WaitUntil(() -> Disp.getCurrent() instanceof SelroZo.MobmeForm, 8000));
+		CTimeTrialProtection Prot = new CTimeTrialProtection(Calendar.getInstance().get(Calendar.YEAR) - 2000, (IProtectionListener)Midlet);
+		assertFalse(Prot.CheckProtection());
+		assertTrue(Emulator.WaitUntil(() -> Disp.getCurrent() instanceof Alert, 5000));
+		Alert ErrAlert = (Alert)Disp.getCurrent();
+		assertEquals("Protection Error! Trial period has expired", ErrAlert.getString());
+		MIDletBridge.getMIDletAccess(Midlet).getDisplayAccess().commandAction(Alert.DISMISS_COMMAND, ErrAlert);
+		assertTrue(Emulator.WaitUntil(() -> MIDletBridge.getCurrentMIDlet() != Midlet, 5000));
+	}
+}
