@@ -63,6 +63,11 @@ public abstract class CustomComponent extends CustomItem
         this.m_ContainerForm = ContainerForm;
 
     }
+    //the form's key map: MicroEmulator's CustomItem.getGameAction always answers 0
+    public int getGameAction(int iKeyCode)
+    {
+        return (m_ContainerForm != null) ? m_ContainerForm.getGameAction(iKeyCode) : super.getGameAction(iKeyCode);
+    }
     public void keyIsPressed(int iKeyCode)
     {
         keyPressed(iKeyCode);
