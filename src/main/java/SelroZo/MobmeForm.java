@@ -35,7 +35,7 @@ public class MobmeForm extends Canvas implements CommandListener
                     ex.printStackTrace();
                 }
                 
-                m_Parent.setTitle(m_Parent.m_RawTitle + "-" + m_Parent.m_ClockCalc.getCurrentTime());
+                m_Parent.SetRawTitle(m_Parent.m_RawTitle);
             }
         }
     }
@@ -833,13 +833,14 @@ public class MobmeForm extends Canvas implements CommandListener
 	}
 
     public void setTitle(String s) {
+    	m_RawTitle = s;
     	super.setTitle(s);
     }
     
     public void SetRawTitle(String s) {
     	m_RawTitle = s;
     	if ( m_ClockCalc != null && m_bIsDrawClock == true)    		
-    		setTitle( m_RawTitle + "-" + m_ClockCalc.getCurrentTime());
+    		super.setTitle( m_RawTitle + "-" + m_ClockCalc.getCurrentTime());
     }
     
 }
