@@ -137,6 +137,7 @@ public class MobmeAboutWithImage extends  CustomComponent
 
     protected void paintLTR(Graphics graphics, int w, int h)
     {
+        paintRTL(graphics, w, h); //centred lines: the same drawing serves English
     }
 
 }
