@@ -185,6 +185,10 @@ public class MobmeRadioList extends CustomComponent
 		m_iSelPos = iSelPos;
 	}
 	
+	public void setSelListener(MobmeRadioSelChangeListener SelListener){
+		m_ActListener = SelListener;
+	}
+	
 	protected void keyPressed(int keyCode)
 	{
 	    if (keyCode == Canvas.FIRE)

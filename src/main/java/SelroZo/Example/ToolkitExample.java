@@ -98,6 +98,7 @@ public class ToolkitExample extends MIDlet implements CommandListener, IClockCal
 		m_Form.append(new MobmeCheckBox(bIsArabic ? "\u0645\u0648\u0627\u0641\u0642" : "I agree", m_Form, m_Display, bIsArabic));
 		MobmeRadioList Radio = new MobmeRadioList(bIsArabic ? "\u0627\u0644\u0644\u0648\u0646" : "Colour", m_Form, m_Display, f, bIsArabic);
 		Radio.Create(bIsArabic ? new String[] { "\u0623\u062d\u0645\u0631", "\u0623\u062e\u0636\u0631", "\u0623\u0632\u0631\u0642" } : new String[] { "Red", "Green", "Blue" });
+		Radio.setSelListener(this);
 		m_Form.append(Radio);
 
 		m_Form.append(new MobmeAboutWithImage("About", new String[] { "Toolkit", bIsArabic ? "\u0627\u0644\u0625\u0635\u062f\u0627\u0631 1.0" : "Release 1.0",
