@@ -310,10 +310,10 @@ public class MobmeGridControl extends CustomComponent implements Runnable
 						break;
 
 					case Graphics.RIGHT | Graphics.TOP:
-						graphics.drawString(m_TextMatrix [i][j], w-(ix + m_nColsWidths[j]-5), iy+2, Graphics.LEFT | Graphics.TOP);
+						graphics.drawString(m_TextMatrix [i][j], w-(ix+5), iy+2, Graphics.RIGHT | Graphics.TOP);
 						break;
 					default:
-						graphics.drawString(m_TextMatrix [i][j], 5-(scroll_step*10), iy+2, Graphics.LEFT | Graphics.TOP);
+						graphics.drawString(m_TextMatrix [i][j], w-(ix + m_nColsWidths[j]-5)-(scroll_step*10), iy+2, Graphics.LEFT | Graphics.TOP);
 						break;
 					}
 						graphics.setClip(0, m_nFixedRows*m_nRowHight, w, h-m_nFixedRows*m_nRowHight);
