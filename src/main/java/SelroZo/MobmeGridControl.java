@@ -438,6 +438,7 @@ public class MobmeGridControl extends CustomComponent implements Runnable
 				{
 					m_iPos = m_nRows - 1;
           m_nScrollY = (m_nRows - ((getMinContentHeight() - m_nFixedRows*m_nRowHight) / m_nRowHight)) * m_nRowHight;
+					if (m_nScrollY < 0) m_nScrollY = 0;
 
 					rePaint();
 					return true;
