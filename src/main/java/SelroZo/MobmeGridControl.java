@@ -1162,9 +1162,8 @@ class Shapper
            
                 RepaintThis();
             }
-            
-            Thread.currentThread().sleep(1000) ; 
           }
+            Thread.currentThread().sleep(1000) ; 
          }
          else
            Thread.currentThread().sleep(100);      
