@@ -38,9 +38,9 @@ public class MobmeChoice extends CustomComponent implements CommandListener,Runn
 		m_strList=new String[0];
 		m_iPos=-1;
 		m_FullListForm=new MobmeForm();
-		m_FullListForm.setTitle(ArabicUtils.ArabicString(I18NSubSupport.getMessage("ChooseFromMenu")));			
-		m_FullListForm.addCommand(new Command(ArabicUtils.ArabicString(I18NSubSupport.getMessage("Back")),Command.BACK,0));
-		m_FullListForm.addCommand(new Command(ArabicUtils.ArabicString(I18NSubSupport.getMessage("Choose")),Command.ITEM,1));
+		m_FullListForm.setTitle(I18NSubSupport.getMessage("ChooseFromMenu"));			
+		m_FullListForm.addCommand(new Command(I18NSubSupport.getMessage("Back"),Command.BACK,0));
+		m_FullListForm.addCommand(new Command(I18NSubSupport.getMessage("Choose"),Command.ITEM,1));
 		m_FullList=new MobmeList("",m_FullListForm,m_Display,m_F,m_bIsArabic,m_strList);
 		m_FullList.SetDimension(m_FullListForm.getWidth(), m_FullListForm.getHeight()-50);	
 		m_FullList.SetItemChangeListener(this);
