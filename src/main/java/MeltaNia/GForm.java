@@ -233,9 +233,6 @@ public class GForm extends Canvas implements Runnable{
     {
         setFullScreenMode(true);
         
-        upArrowDimmed=Image.createImage("/Res/arrows/up-dimmed.png");
-        downArrowDimmed=Image.createImage("/Res/arrows/down-dimmed.png");
-        
         this.BackGround=BG;
         this.Header=Top;
         this.Footer=Bottom;
@@ -457,6 +454,8 @@ public class GForm extends Canvas implements Runnable{
     
     protected void init() throws Exception 
     {
+        upArrowDimmed=Image.createImage("/Res/arrows/up-dimmed.png");
+        downArrowDimmed=Image.createImage("/Res/arrows/down-dimmed.png");
         setFullScreenMode(false);
         Width = getWidth();
         Height = getHeight();
