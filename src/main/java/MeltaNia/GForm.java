@@ -448,6 +448,7 @@ public class GForm extends Canvas implements Runnable{
         {
             g.drawImage(TXTBG, GListener.TXTBG_startx, GListener.TXTBG_starty, Graphics.TOP| Graphics.LEFT);
         }
+        g.translate(GListener.TXTBG_startx, GListener.TXTBG_starty);
     	DrawImageTXT(g);
     }
 	
