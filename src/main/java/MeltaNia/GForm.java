@@ -462,7 +462,7 @@ public class GForm extends Canvas implements Runnable{
         Height = getHeight();
         lineWidth=Width-20;
     	CurrentLine=0;
-    	NumberOfLines = (Height-27) / getsmallFont().getHeight();
+    	NumberOfLines = (Height-GListener.TXTBG_starty-GListener.FooterHight) / getsmallFont().getHeight();
     	initString();
     }
 	
