@@ -457,7 +457,6 @@ public class GForm extends Canvas implements Runnable{
     {
         upArrowDimmed=Image.createImage("/Res/arrows/up-dimmed.png");
         downArrowDimmed=Image.createImage("/Res/arrows/down-dimmed.png");
-        setFullScreenMode(false);
         Width = getWidth();
         Height = getHeight();
         lineWidth=Width-20;
