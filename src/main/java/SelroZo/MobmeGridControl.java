@@ -402,7 +402,7 @@ public class MobmeGridControl extends CustomComponent implements Runnable
 				{
 					if (j == 0)
 					{
-					graphics.setClip(m_nColsWidths[1], m_nFixedRows*m_nRowHight, m_nColsWidths[0], h-m_nFixedRows*m_nRowHight);
+					graphics.setClip(w-m_nColsWidths[0], m_nFixedRows*m_nRowHight, m_nColsWidths[0], h-m_nFixedRows*m_nRowHight);
 					}
            					
 					int scroll_step = ((i == (m_iPos+m_nFixedRows)) && (j==0)) ? m_ScrollStep : 0;
