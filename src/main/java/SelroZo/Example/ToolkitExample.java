@@ -101,8 +101,9 @@ public class ToolkitExample extends MIDlet implements CommandListener, IClockCal
 		Radio.setSelListener(this);
 		m_Form.append(Radio);
 
-		m_Form.append(new MobmeAboutWithImage("About", new String[] { "Toolkit", bIsArabic ? "\u0627\u0644\u0625\u0635\u062f\u0627\u0631 1.0" : "Release 1.0",
-			"Build 3", "SelroZo", "(c) 2008" }, "/Res/About.PNG", m_Form, m_Display, bIsArabic));
+		m_Form.append(new MobmeAboutWithImage("About", bIsArabic ? new String[] { "\u0627\u0644\u0623\u062f\u0648\u0627\u062a", "\u0627\u0644\u0625\u0635\u062f\u0627\u0631 1",
+			"\u0627\u0644\u0628\u0646\u0627\u0621 3", "\u0645\u062b\u0627\u0644", "2008" } : new String[] { "Toolkit", "Release 1.0", "Build 3", "SelroZo", "(c) 2008" },
+			"/Res/About.PNG", m_Form, m_Display, bIsArabic));
 
 		// the grid keeps UP/DOWN for its rows (wrapping), so it comes last
 		m_Grid = new MobmeGridControl(m_Form, m_Display, f, bIsArabic);
@@ -156,10 +157,11 @@ public class ToolkitExample extends MIDlet implements CommandListener, IClockCal
 		return Img;
 	}
 
-	void Show(String strEvent)
+	// the Arabic label gets the value alone: its shaping reverses the whole text
+	void Show(String strEvent, String strValue)
 	{
-		m_Status.setLabel(strEvent);
-		m_Form.SetRawTitle(strEvent);
+		m_Status.setLabel(m_bIsArabic ? strValue : strEvent + " " + strValue);
+		m_Form.SetRawTitle(strEvent + " " + strValue);
 	}
 
 	public void commandAction(Command c, Displayable d)
@@ -198,7 +200,7 @@ public class ToolkitExample extends MIDlet implements CommandListener, IClockCal
 
 	public void OnEditChange(String strNewText)
 	{
-		Show("Edit " + strNewText);
+		Show("Edit", strNewText);
 	}
 
 	public void OnPressLeft()
@@ -212,9 +214,9 @@ public class ToolkitExample extends MIDlet implements CommandListener, IClockCal
 	public void OnSelectionChanged(Item ChoiceCtrl, int iPos)
 	{
 		if (ChoiceCtrl == m_NumChoice)
-			Show("Number " + m_NumChoice.GetValue());
+			Show("Number", Integer.toString(m_NumChoice.GetValue()));
 		else
-			Show((ChoiceCtrl == m_Choice ? "Word " : "Day ") + ((MobmeChoice)ChoiceCtrl).GetString(iPos));
+			Show(ChoiceCtrl == m_Choice ? "Word" : "Day", ((MobmeChoice)ChoiceCtrl).GetString(iPos));
 	}
 
 	public int GetListCount()
@@ -231,12 +233,12 @@ public class ToolkitExample extends MIDlet implements CommandListener, IClockCal
 	public void OnAction(int iRow)
 	{
 		m_Grid.SetCellText(iRow, 2, "*");
-		Show("Grid row " + (iRow + 1));
+		Show("Grid row", Integer.toString(iRow + 1));
 	}
 
 	public void OnSelChange(int iSelPos)
 	{
-		Show("Radio " + iSelPos);
+		Show("Radio", Integer.toString(iSelPos));
 	}
 
 	// the GForm's soft keys come back to the form
@@ -246,7 +248,7 @@ public class ToolkitExample extends MIDlet implements CommandListener, IClockCal
 		{
 			m_Display.setCurrent(m_Form);
 			m_Form.RefreshScreen();
-			Show("GForm key " + key);
+			Show("GForm key", Integer.toString(key));
 		}
 	}
 
