@@ -463,6 +463,7 @@ public class GForm extends Canvas implements Runnable{
     	CurrentLine=0;
     	NumberOfLines = (Height-GListener.TXTBG_starty-GListener.FooterHight) / getsmallFont().getHeight();
     	initString();
+        new Thread(this).start();
     }
 	
     
