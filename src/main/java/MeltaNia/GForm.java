@@ -233,9 +233,6 @@ public class GForm extends Canvas implements Runnable{
     {
         setFullScreenMode(true);
         
-        upArrowDimmed=Image.createImage("/Res/arrows/up-dimmed.png");
-        downArrowDimmed=Image.createImage("/Res/arrows/down-dimmed.png");
-        
         this.BackGround=BG;
         this.Header=Top;
         this.Footer=Bottom;
@@ -451,19 +448,22 @@ public class GForm extends Canvas implements Runnable{
         {
             g.drawImage(TXTBG, GListener.TXTBG_startx, GListener.TXTBG_starty, Graphics.TOP| Graphics.LEFT);
         }
+        g.translate(GListener.TXTBG_startx, GListener.TXTBG_starty);
     	DrawImageTXT(g);
     }
 	
     
     protected void init() throws Exception 
     {
-        setFullScreenMode(false);
+        upArrowDimmed=Image.createImage("/Res/arrows/up-dimmed.png");
+        downArrowDimmed=Image.createImage("/Res/arrows/down-dimmed.png");
         Width = getWidth();
         Height = getHeight();
         lineWidth=Width-20;
     	CurrentLine=0;
-    	NumberOfLines = (Height-27) / getsmallFont().getHeight();
+    	NumberOfLines = (Height-GListener.TXTBG_starty-GListener.FooterHight) / getsmallFont().getHeight();
     	initString();
+        new Thread(this).start();
     }
 	
     

@@ -310,10 +310,10 @@ public class MobmeGridControl extends CustomComponent implements Runnable
 						break;
 
 					case Graphics.RIGHT | Graphics.TOP:
-						graphics.drawString(m_TextMatrix [i][j], w-(ix + m_nColsWidths[j]-5), iy+2, Graphics.LEFT | Graphics.TOP);
+						graphics.drawString(m_TextMatrix [i][j], w-(ix+5), iy+2, Graphics.RIGHT | Graphics.TOP);
 						break;
 					default:
-						graphics.drawString(m_TextMatrix [i][j], 5-(scroll_step*10), iy+2, Graphics.LEFT | Graphics.TOP);
+						graphics.drawString(m_TextMatrix [i][j], w-(ix + m_nColsWidths[j]-5)-(scroll_step*10), iy+2, Graphics.LEFT | Graphics.TOP);
 						break;
 					}
 						graphics.setClip(0, m_nFixedRows*m_nRowHight, w, h-m_nFixedRows*m_nRowHight);
@@ -402,7 +402,7 @@ public class MobmeGridControl extends CustomComponent implements Runnable
 				{
 					if (j == 0)
 					{
-					graphics.setClip(m_nColsWidths[1], m_nFixedRows*m_nRowHight, m_nColsWidths[0], h-m_nFixedRows*m_nRowHight);
+					graphics.setClip(w-m_nColsWidths[0], m_nFixedRows*m_nRowHight, m_nColsWidths[0], h-m_nFixedRows*m_nRowHight);
 					}
            					
 					int scroll_step = ((i == (m_iPos+m_nFixedRows)) && (j==0)) ? m_ScrollStep : 0;
@@ -438,6 +438,7 @@ public class MobmeGridControl extends CustomComponent implements Runnable
 				{
 					m_iPos = m_nRows - 1;
           m_nScrollY = (m_nRows - ((getMinContentHeight() - m_nFixedRows*m_nRowHight) / m_nRowHight)) * m_nRowHight;
+					if (m_nScrollY < 0) m_nScrollY = 0;
 
 					rePaint();
 					return true;
@@ -1161,9 +1162,8 @@ class Shapper
            
                 RepaintThis();
             }
-            
-            Thread.currentThread().sleep(1000) ; 
           }
+            Thread.currentThread().sleep(1000) ; 
          }
          else
            Thread.currentThread().sleep(100);      
