@@ -143,7 +143,7 @@ public class Glossary extends HelpFunctions
             m_pCharsPointers = new int[ m_ifh.nCharsSize ];
 
             for( int iCount = 0; iCount < m_ifh.nCharsSize; iCount++ ) {
-                m_pCharsPointers[ iCount ] = GeneralUtils.htonl( hIndexFile.readShort() & 0xFFFF ) ;
+                m_pCharsPointers[ iCount ] = GeneralUtils.hton( hIndexFile.readShort() ) & 0xFFFF ;
             }
 
             // Initialize the Compress TXT object
