@@ -228,6 +228,8 @@ public class DataMgr
 			 nAtCash++,nLoop++);
 
 	pnSize[0] = nLoop - nDbIdx; 
+	for (; nAtCash < Dict.CASH_SIZE; nAtCash++)
+		m_pDDEntries[nAtCash] = null;
 
 	return true;
 	}
