@@ -13,6 +13,7 @@ public class DataMgr
 	protected int 		m_nOldCurSelInDb ;
 	protected int m_nCurCashSize[] = new int[1] ;
 	protected String    m_szPreSearchWord[] = new String[1];
+	protected int 		m_nPreSearchSel = -1;
 	private boolean m_bLang = true;
 	public DataMgr (boolean bLang) 
 	{
@@ -328,7 +329,7 @@ public class DataMgr
 					if (m_szPreSearchWord != null &&
 						(nPreSearchWordLen == nWordLen + 1 && 
 						0 == Dict.StringNComapreNoCase(m_szPreSearchWord[0], pszWord, nWordLen)))
-						nChEnd = m_nCurSelInDB;
+						nChEnd = m_nPreSearchSel;
 					else
 						nChEnd = m_pCurGlossary[0].GetNextCharIndex(pszWord.charAt(0)); 
 
@@ -378,6 +379,7 @@ public class DataMgr
 			else
 				nPreSearchWordLen=Dict.MAX_PATH;
 			m_szPreSearchWord[0] = pszWord.substring(0,nPreSearchWordLen);
+			m_nPreSearchSel = m_nCurSelInDB;
 			bRet = true;
 		}
 
