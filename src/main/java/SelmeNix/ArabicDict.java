@@ -62,7 +62,6 @@ public class ArabicDict implements CommandListener
             Proc = null;
             SearchDisplay = ParentDisplay;
             m_ParentMidlet = (Dictionary) ParentMidlet;
-            (new Thread(m_InterfaceObj)).start();
             SplashWindow m_SplashWin = null;
             if (Dictionary.FirstTime)
                 {
@@ -73,6 +72,7 @@ public class ArabicDict implements CommandListener
                 m_SplashWin = new SplashWindow(DictForm,Font.getDefaultFont(), "/Res/Loading.png", false);
 
             m_SplashWin.Show(SearchDisplay);
+            (new Thread(m_InterfaceObj)).start();
             (new Thread(MySearchObj)).start();
             }
         catch (Exception Ex)
