@@ -85,11 +85,15 @@ class Glossaries extends HelpFunctions
 			szIndexFile = szDir + "AraEng.idx";
 			if (IsDictFile(szDatPath, false) && IsDictFile(szIndexFile, true))
 				Head = new Dict.LANGUAGEINFO(szDatPath, szIndexFile, Head);
+			else
+				Head = new Dict.LANGUAGEINFO("", "", Head);
 				
 			szDatPath = szDir + "English.dat";
 			szIndexFile = szDir + "English.idx";
 			if (IsDictFile(szDatPath, false) && IsDictFile(szIndexFile, true))
 				Head = new Dict.LANGUAGEINFO(szDatPath, szIndexFile, Head);
+			else
+				Head = new Dict.LANGUAGEINFO("", "", Head);
 
 		m_pLanguages = Head;
 	}
