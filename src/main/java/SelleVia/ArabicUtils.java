@@ -197,7 +197,8 @@ private static String ArabicString_Reversal(String strIn)
 	for (int i = strIn.length() - 1; i >= 0; i--)
 	{
 	char c = strIn.charAt(i);
-	if (c >= '0' && c <= '9')
+	// a '.' between two digits stays inside the number (1.0)
+	if ((c >= '0' && c <= '9') || (c == '.' && bIsNum && i > 0 && strIn.charAt(i - 1) >= '0' && strIn.charAt(i - 1) <= '9'))
 	{
 	if (!bIsNum)
 	{

@@ -20,6 +20,7 @@ public class ArabicUtilsTest
 		// numbers keep their order when reversed
 		assertEquals("12 \ufe90\ufe98\ufedb", ArabicUtils.ArabicString("\u0643\u062a\u0628 12"));
 		assertEquals("dc 123 ba", ArabicUtils.StringReversal("ab 123 cd"));
+		assertEquals("1.0 ba. 2", ArabicUtils.StringReversal("2 .ab 1.0"));
 	}
 
 	// a diacritic stays after its letter: the joined (tatweel) form after an initial or medial letter, itself after a final one
