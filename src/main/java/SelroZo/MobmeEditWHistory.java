@@ -83,7 +83,7 @@ public class MobmeEditWHistory extends CustomComponent implements CommandListene
 
 		m_FullListForm.setCommandListener(this);
 
-		new Thread().start();
+		new Thread(this).start();
 
  
 		new Thread (new CaretFlashingThread()).start();

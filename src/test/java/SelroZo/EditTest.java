@@ -119,6 +119,7 @@ public class EditTest
 		Keypad.Press(Canvas.KEY_NUM2, Canvas.KEY_NUM2, Canvas.KEY_NUM2);
 		assertEquals("c", History.GetString());
 		History.m_iLastWriteTime -= 3000;
+		assertTrue(Emulator.WaitUntil(() -> !History.m_bIsDrawBackRect, 1000));	// its thread ends the letter
 		Keypad.Press(Canvas.KEY_NUM2, Canvas.KEY_POUND);
 		assertEquals("ca ", History.GetString());
 		Keypad.Press(Canvas.KEY_STAR, Canvas.KEY_STAR);
