@@ -511,7 +511,7 @@ public class GForm extends Canvas implements Runnable{
                     if (lineIndex != -1)
                     {
                         String whole = currentLine;
-                        currentLine = currentLine.substring(0, lineIndex-1).trim();
+                        currentLine = currentLine.substring(0, lineIndex).trim();
                         fullString = whole.substring(lineIndex+1) + " " + nextWord + " " + fullString;
                         Lines.addElement(currentLine.trim());
                         currentLine = "";
@@ -581,7 +581,7 @@ public boolean append(String[] wrap, int Caller)
             	while(lineIndex != -1)
             	{
                     
-                    String toAppend = currentLine.substring(0,lineIndex-1).trim();
+                    String toAppend = currentLine.substring(0,lineIndex).trim();
                     currentLine = currentLine.substring(lineIndex + 1);
                     lineIndex = currentLine.indexOf("\n");
                     Lines.addElement(toAppend);
@@ -618,7 +618,7 @@ public boolean append(String[] wrap, int Caller)
                     if (lineIndex != -1)
                     {
                         String whole = currentLine;
-                        currentLine = currentLine.substring(0, lineIndex-1).trim();
+                        currentLine = currentLine.substring(0, lineIndex).trim();
                         FullString = whole.substring(lineIndex+1) + " " + nextWord + " " + FullString;
                         Lines.addElement(currentLine.trim());
                         currentLine = "";

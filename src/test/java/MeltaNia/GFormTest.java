@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
@@ -108,6 +109,20 @@ public class GFormTest
 		assertEquals(0, nBottomText);
 		assertTrue(nText > 0);
 		assertTrue(nArrows > 0);
+	}
+
+	// a line break ends the line, two in a row leave an empty line, and no letter before a break is lost
+	@Test
+	public void GFormStartsALineAtEachLineBreak() throws Exception
+	{
+		GForm Form = Make();
+		Form.setFullString("One.\n\nTwo.");
+		assertEquals("[One., , Two.]", Arrays.asList(Form.MyStringWrabbed).toString());
+		// a break met while the text wraps
+		String strLong = "Short line.\nA long line of words that goes on past the width of the screen and wraps.";
+		Form.setFullString(strLong);
+		assertEquals("Short line.", Form.MyStringWrabbed[0]);
+		assertEquals("Short line.", Form.wrapString(strLong)[0]);
 	}
 
 	// an image given to append is loaded by the form's own thread
