@@ -482,7 +482,7 @@ public class GForm extends Canvas implements Runnable{
         String nextWord = "";
         while(fullString.length() > 0)
         {
-            if((ArabicUtils.stringWidth(currentLine + fullString, f)) <= lineWidth)
+            if((ArabicUtils.stringWidth(currentLine + fullString.trim(), f)) <= lineWidth)
             {
             	currentLine += " " + fullString;
                 
@@ -573,7 +573,7 @@ public boolean append(String[] wrap, int Caller)
         String nextWord = "";
         while(FullString.length() > 0)
         {
-        	if((ArabicUtils.stringWidth(currentLine + FullString, f)) <= lineWidth-5)
+        	if((ArabicUtils.stringWidth(currentLine + FullString.trim(), f)) <= lineWidth-5)
             {
                 
             	currentLine += " " + FullString;

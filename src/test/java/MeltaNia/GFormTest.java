@@ -10,6 +10,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -123,6 +124,19 @@ public class GFormTest
 		Form.setFullString(strLong);
 		assertEquals("Short line.", Form.MyStringWrabbed[0]);
 		assertEquals("Short line.", Form.wrapString(strLong)[0]);
+	}
+
+	// a text ending in a space keeps its last line where that line fits only without the space
+	@Test
+	public void GFormKeepsTheLastLineOfATextEndingInASpace() throws Exception
+	{
+		GForm Form = Make();
+		Font F = Form.getsmallFont();
+		Form.setWidth(F.stringWidth("Press any key.") + 25);
+		Form.setFullString("Press any key. ");
+		assertEquals("[Press any key.]", Arrays.asList(Form.MyStringWrabbed).toString());
+		Form.setWidth(F.stringWidth("Press any key.") + 20);
+		assertEquals("[Press any key.]", Arrays.asList(Form.wrapString("Press any key. ")).toString());
 	}
 
 	// an image given to append is loaded by the form's own thread
