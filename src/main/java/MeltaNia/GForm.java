@@ -596,6 +596,14 @@ public boolean append(String[] wrap, int Caller)
             else
             {
             	index = FullString.indexOf(" ");
+                if(FullString.trim().indexOf(" ") == -1 && (currentLine + FullString).indexOf("\n") != -1)
+                {
+                    // the last word holds or follows a break: a space after its first break (or after the word) lets the break end a line
+                    index = FullString.indexOf("\n") + 1;
+                    if(index == 0)
+                    index = FullString.length();
+                    FullString = FullString.substring(0, index) + " " + FullString.substring(index);
+                }
                 if(index == -1)
                 {
                     Lines.addElement(currentLine.trim());

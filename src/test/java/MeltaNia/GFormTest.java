@@ -124,6 +124,14 @@ public class GFormTest
 		Form.setFullString(strLong);
 		assertEquals("Short line.", Form.MyStringWrabbed[0]);
 		assertEquals("Short line.", Form.wrapString(strLong)[0]);
+		// the text's last word, too wide for the line, comes after a break or holds one
+		Font F = Form.getsmallFont();
+		Form.setWidth((F.stringWidth(" Firstline.\nSecond") + F.stringWidth("First line.\nSecond line.")) / 2 + 25);
+		Form.setFullString("First line.\nSecond line.");
+		assertEquals("[First line., Second line.]", Arrays.asList(Form.MyStringWrabbed).toString());
+		Form.setWidth((F.stringWidth(" Press akey.\n") + F.stringWidth(" Press akey.\nBye")) / 2 + 25);
+		Form.setFullString("Press a key.\nBye");
+		assertEquals("[Press a key., Bye]", Arrays.asList(Form.MyStringWrabbed).toString());
 	}
 
 	// a text ending in a space keeps its last line where that line fits only without the space
