@@ -91,12 +91,12 @@ public class GForm extends Canvas implements Runnable{
     protected void pointerReleased(int x, int y)
     {
         oldY=0;
-        if (x < 55 && y > getHeight() - Footer.getHeight())
+        if (!disableReleaseEffect && x < 55 && y > getHeight() - Footer.getHeight())
         {
             //invoke left soft key
             keyPressed(GListener.LEFT_KEY[0]);
         }
-        else if (x > 180 && y > getHeight() - Footer.getHeight())
+        else if (!disableReleaseEffect && x > 180 && y > getHeight() - Footer.getHeight())
         keyPressed(GListener.RIGHT_KEY[0]);
         if(disableReleaseEffect)
         disableReleaseEffect=false;
