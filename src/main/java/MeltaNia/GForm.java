@@ -19,21 +19,21 @@ public class GForm extends Canvas implements Runnable{
     Image Header=null;
     Image Footer=null;
     Image TXTBG=null;
-    public Image thumb=null;
+    public volatile Image thumb=null;
   
     
     private int WrappingRight=2;
     
     
     public String curLink = "";
-    public String curImg ="";
+    public volatile String curImg ="";
     String FullString=null;
     protected String[] MyStringWrabbed=null;
     protected int CurrentLine=-1;
     private int NumberOfLines=-1;
     private int Direction=0;
     private GListener gListener;
-    private boolean b_Run=false;
+    private volatile boolean b_Run=false;
     protected int imgNumLines;
     protected int totalFormHeight;
     protected int imgStartY;
@@ -665,10 +665,14 @@ public boolean append(String[] wrap, int Caller)
               if(b_Run)
               {
                   b_Run=false;
+                  String strImg=curImg;
                   InputStream is=null;
                   try{
-                      is=Connector.openInputStream(curImg);
-                      thumb=Image.createImage(is);
+                      is=Connector.openInputStream(strImg);
+                      Image img=Image.createImage(is);
+                      // content appended while it loaded cleared the thumb: the old image is dropped
+                      if(strImg==curImg && !b_Run)
+                      thumb=img;
                       if(thumb!=null)
                       {
                           imgNumLines =thumb.getHeight()/getsmallFont().getHeight();
