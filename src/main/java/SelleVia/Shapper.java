@@ -222,6 +222,11 @@ class Shapper
 					pIsJoined=false;
 				}
 			}
+			else	// a diacritic or a non-Arabic slot: kept as it is, so each char keeps its place
+			{
+				OutStr += c;
+				pIsJoined=false;
+			}
 		}
 		c = InStr.charAt(i);
 		n = 0;

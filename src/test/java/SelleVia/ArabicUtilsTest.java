@@ -33,6 +33,15 @@ public class ArabicUtilsTest
 		assertEquals("\ufe91\ufe7d\ufe77\ufe90", ArabicUtils.ArabicStringNoReversal("\u0628\u0651\u064e\u0628"));
 	}
 
+	// the shaper gives one char for each char (ArabicUtils puts the diacritics back by position): a diacritic, or a
+	// letter of the table's non-Arabic slots (U+063B), between two letters keeps its place
+	@Test
+	public void ShapingKeepsEveryCharacter()
+	{
+		assertEquals("\ufe8f\u064e\ufe8f", new Shapper().ShapeString("\u0628\u064e\u0628"));
+		assertEquals("\ufe8f\u063b\ufe8f\u064e", ArabicUtils.ArabicStringNoReversal("\u0628\u063b\u0628\u064e"));
+	}
+
 	// cp1256 <-> Unicode both ways over the whole code page; a NUL ends the text
 	@Test
 	public void Cp1256BothWays() throws Exception
