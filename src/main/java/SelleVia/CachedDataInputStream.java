@@ -1,5 +1,6 @@
 package SelleVia;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,10 +29,14 @@ public class CachedDataInputStream implements CustomInputStream
 		DataInputStream ds =  LocChoose(strFilePathName);
 		if (ds == null)
 			throw new IOException("Failed to open the file.");		
-		F_Size = ds.available();
+		// read to the end: available() may tell less than the whole length (a resource inside a jar)
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		byte[] bChunk = new byte[1024];
+		for (int n = ds.read(bChunk); n > 0; n = ds.read(bChunk))
+			bos.write(bChunk, 0, n);
+		m_bBuffer = bos.toByteArray();
+		F_Size = m_bBuffer.length;
 		m_nSize = (int)F_Size;
-		m_bBuffer = new byte[m_nSize];
-		ds.readFully(m_bBuffer);
 		ds.close();
 		ds = null;
 		m_nCurPos = 0;

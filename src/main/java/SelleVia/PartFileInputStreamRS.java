@@ -78,7 +78,7 @@ public class PartFileInputStreamRS implements CustomInputStream  {
 			m_curRS = RecordStore.openRecordStore(m_strFilePathName, true);
 			for (int i=0;i<m_nParts;i++){
 				InputStream m_disCurPart = (InputStream)getClass().getResourceAsStream(m_strFilePathName+(i+1));
-				int nSize = m_disCurPart.available();
+				int nSize = (i < m_nParts-1) ? m_nPartSz : m_nLastPartSz;
 				new DataInputStream(m_disCurPart).readFully(m_bBuffer, 0, nSize);
 				m_curRS.addRecord(m_bBuffer, 0, nSize);
 				m_disCurPart.close();

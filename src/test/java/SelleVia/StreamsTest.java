@@ -3,14 +3,18 @@ package SelleVia;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.Arrays;
 import java.util.Random;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import javax.microedition.rms.RecordStore;
 
@@ -119,7 +123,8 @@ public class StreamsTest
 		try { Stream.skip(4); fail(); } catch (IOException ex) { assertEquals('h', Stream.readShort()); }
 	}
 
-	// parts inside a jar, read as a phone reads its jar: one read() of a big entry returns fewer bytes than asked
+	// parts inside a jar, read as a phone reads its jar: one read() of a big entry returns fewer bytes than asked, and
+	// available() tells only what one read gives (an entry streamed from the jar says 1), not the entry's length
 	@Test
 	public void ReadsWholePartsFromAJar() throws Exception
 	{
@@ -148,6 +153,22 @@ public class StreamsTest
 					Class<?> Loaded = findLoadedClass(strName);
 					return Loaded != null ? Loaded : findClass(strName);
 				}
+			}
+
+			public InputStream getResourceAsStream(String strName)
+			{
+				try
+				{
+					ZipInputStream In = new ZipInputStream(new FileInputStream(Jar));
+					for (ZipEntry Entry = In.getNextEntry(); Entry != null; Entry = In.getNextEntry())
+						if (Entry.getName().equals(strName))
+							return In;
+					In.close();
+				}
+				catch (IOException ex)
+				{
+				}
+				return super.getResourceAsStream(strName);
 			}
 		};
 		CustomInputStream Stream = (CustomInputStream)Loader.loadClass("SelleVia.PartFileInputStreamRS")
