@@ -49,6 +49,7 @@ public class StringDataInputStream
 
 	public void close()throws IOException
 	{
+		m_InternalStream.close();
 	}
 
 	public short readShort()throws IOException

@@ -121,6 +121,9 @@ public class StreamsTest
 		assertEquals('w', Stream.readShort());
 		assertEquals(-1, Stream.indexOf(';'));
 		try { Stream.skip(4); fail(); } catch (IOException ex) { assertEquals('h', Stream.readShort()); }
+		// closing closes the part file beneath
+		Stream.close();
+		try { Stream.readShort(); fail(); } catch (IOException ex) { assertEquals("File not open!", ex.getMessage()); }
 	}
 
 	// parts inside a jar, read as a phone reads its jar: one read() of a big entry returns fewer bytes than asked, and
