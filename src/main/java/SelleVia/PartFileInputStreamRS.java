@@ -154,7 +154,7 @@ public class PartFileInputStreamRS implements CustomInputStream  {
 		int nCurPartPos = m_nCurFilePos % m_nPartSz;
 		b = m_bBuffer[nCurPartPos];
 		m_nCurFilePos++;
-		if ((m_nCurFilePos % m_nPartSz) == 0){//read new part
+		if ((m_nCurFilePos % m_nPartSz) == 0 && m_nCurFilePos < m_nTotSz){//read new part
 			int nCurPartIndex = m_nCurFilePos / m_nPartSz;
 			m_nCurPartIndex = nCurPartIndex;
 			try{
@@ -179,7 +179,7 @@ public class PartFileInputStreamRS implements CustomInputStream  {
 		b = m_bBuffer[nCurPartPos];
 		b = b & 0xff;
 		m_nCurFilePos++;
-		if ((m_nCurFilePos % m_nPartSz) == 0){//read new part
+		if ((m_nCurFilePos % m_nPartSz) == 0 && m_nCurFilePos < m_nTotSz){//read new part
 			int nCurPartIndex = m_nCurFilePos / m_nPartSz;
 			m_nCurPartIndex = nCurPartIndex;
 			try{
@@ -203,7 +203,7 @@ public class PartFileInputStreamRS implements CustomInputStream  {
 			int nCurPartPos = m_nCurFilePos % m_nPartSz;
 			b[i] = m_bBuffer[nCurPartPos];
 			m_nCurFilePos++;
-			if ((m_nCurFilePos % m_nPartSz) == 0){//read new part
+			if ((m_nCurFilePos % m_nPartSz) == 0 && m_nCurFilePos < m_nTotSz){//read new part
 				int nCurPartIndex = m_nCurFilePos / m_nPartSz;
 				m_nCurPartIndex = nCurPartIndex;
 				try{
@@ -285,7 +285,7 @@ public class PartFileInputStreamRS implements CustomInputStream  {
 			int nCurPartPos = m_nCurFilePos % m_nPartSz;
 			b[i] = m_bBuffer[nCurPartPos];
 			m_nCurFilePos++;
-			if ((m_nCurFilePos % m_nPartSz) == 0){//read new part
+			if ((m_nCurFilePos % m_nPartSz) == 0 && m_nCurFilePos < m_nTotSz){//read new part
 				int nCurPartIndex = m_nCurFilePos / m_nPartSz;
 				m_nCurPartIndex = nCurPartIndex;
 				try{
