@@ -109,8 +109,10 @@ public class PartFileInputStreamRS implements CustomInputStream  {
 	}
 	public void skip(int nBytes)throws IOException{
 		m_nCurFilePos+=nBytes;
-		if ((m_nCurFilePos<0)||(m_nCurFilePos>=m_nTotSz))
+		if ((m_nCurFilePos<0)||(m_nCurFilePos>=m_nTotSz)){
+			reset();
 			throw new IOException("Invalid file position!");
+		}
 		int nCurPartIndex = m_nCurFilePos / m_nPartSz;
 		int nCurPartPos = m_nCurFilePos % m_nPartSz;
 		if (nCurPartIndex!=m_nCurPartIndex){//read new part
@@ -128,8 +130,10 @@ public class PartFileInputStreamRS implements CustomInputStream  {
 	}
 	public void setPosition(int nBytes)throws IOException{
 		m_nCurFilePos=nBytes;
-		if ((m_nCurFilePos<0)||(m_nCurFilePos>=m_nTotSz))
+		if ((m_nCurFilePos<0)||(m_nCurFilePos>=m_nTotSz)){
+			reset();
 			throw new IOException("Invalid file position!");
+		}
 		int nCurPartIndex = m_nCurFilePos / m_nPartSz;
 		int nCurPartPos = m_nCurFilePos % m_nPartSz;
 		if (nCurPartIndex!=m_nCurPartIndex){//read new part
