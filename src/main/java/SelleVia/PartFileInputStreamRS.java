@@ -54,6 +54,11 @@ public class PartFileInputStreamRS implements CustomInputStream  {
 			}
 		}catch (RecordStoreFullException ex){
 			ex.printStackTrace();
+			try{//closed here: Create, which deletes the store, gets no object to close it with
+				if (m_curRS!=null) m_curRS.closeRecordStore();
+			}catch(RecordStoreException ex1){
+				ex1.printStackTrace();
+			}
 			throw ex;
 		}catch (RecordStoreNotFoundException ex){
 			ex.printStackTrace();
