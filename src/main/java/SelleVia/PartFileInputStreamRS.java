@@ -62,8 +62,10 @@ public class PartFileInputStreamRS implements CustomInputStream  {
 			throw ex;
 		}catch (RecordStoreNotFoundException ex){
 			ex.printStackTrace();
+			throw new IOException(ex.toString());
 		}catch (RecordStoreException ex){
 			ex.printStackTrace();
+			throw new IOException(ex.toString());
 		}
 		try{
 			//record ids start at 1
@@ -94,6 +96,7 @@ public class PartFileInputStreamRS implements CustomInputStream  {
 			throw ex;
 		}catch (RecordStoreException ex){
 			ex.printStackTrace();
+			throw new IOException(ex.toString());
 		}
 	}
 	public void reset()throws IOException{
