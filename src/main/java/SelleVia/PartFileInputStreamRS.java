@@ -54,11 +54,18 @@ public class PartFileInputStreamRS implements CustomInputStream  {
 			}
 		}catch (RecordStoreFullException ex){
 			ex.printStackTrace();
+			try{//closed here: Create, which deletes the store, gets no object to close it with
+				if (m_curRS!=null) m_curRS.closeRecordStore();
+			}catch(RecordStoreException ex1){
+				ex1.printStackTrace();
+			}
 			throw ex;
 		}catch (RecordStoreNotFoundException ex){
 			ex.printStackTrace();
+			throw new IOException(ex.toString());
 		}catch (RecordStoreException ex){
 			ex.printStackTrace();
+			throw new IOException(ex.toString());
 		}
 		try{
 			//record ids start at 1
@@ -78,7 +85,7 @@ public class PartFileInputStreamRS implements CustomInputStream  {
 			m_curRS = RecordStore.openRecordStore(m_strFilePathName, true);
 			for (int i=0;i<m_nParts;i++){
 				InputStream m_disCurPart = (InputStream)getClass().getResourceAsStream(m_strFilePathName+(i+1));
-				int nSize = m_disCurPart.available();
+				int nSize = (i < m_nParts-1) ? m_nPartSz : m_nLastPartSz;
 				new DataInputStream(m_disCurPart).readFully(m_bBuffer, 0, nSize);
 				m_curRS.addRecord(m_bBuffer, 0, nSize);
 				m_disCurPart.close();
@@ -89,6 +96,7 @@ public class PartFileInputStreamRS implements CustomInputStream  {
 			throw ex;
 		}catch (RecordStoreException ex){
 			ex.printStackTrace();
+			throw new IOException(ex.toString());
 		}
 	}
 	public void reset()throws IOException{
@@ -109,8 +117,10 @@ public class PartFileInputStreamRS implements CustomInputStream  {
 	}
 	public void skip(int nBytes)throws IOException{
 		m_nCurFilePos+=nBytes;
-		if ((m_nCurFilePos<0)||(m_nCurFilePos>=m_nTotSz))
+		if ((m_nCurFilePos<0)||(m_nCurFilePos>=m_nTotSz)){
+			reset();
 			throw new IOException("Invalid file position!");
+		}
 		int nCurPartIndex = m_nCurFilePos / m_nPartSz;
 		int nCurPartPos = m_nCurFilePos % m_nPartSz;
 		if (nCurPartIndex!=m_nCurPartIndex){//read new part
@@ -128,8 +138,10 @@ public class PartFileInputStreamRS implements CustomInputStream  {
 	}
 	public void setPosition(int nBytes)throws IOException{
 		m_nCurFilePos=nBytes;
-		if ((m_nCurFilePos<0)||(m_nCurFilePos>=m_nTotSz))
+		if ((m_nCurFilePos<0)||(m_nCurFilePos>=m_nTotSz)){
+			reset();
 			throw new IOException("Invalid file position!");
+		}
 		int nCurPartIndex = m_nCurFilePos / m_nPartSz;
 		int nCurPartPos = m_nCurFilePos % m_nPartSz;
 		if (nCurPartIndex!=m_nCurPartIndex){//read new part
@@ -154,7 +166,7 @@ public class PartFileInputStreamRS implements CustomInputStream  {
 		int nCurPartPos = m_nCurFilePos % m_nPartSz;
 		b = m_bBuffer[nCurPartPos];
 		m_nCurFilePos++;
-		if ((m_nCurFilePos % m_nPartSz) == 0){//read new part
+		if ((m_nCurFilePos % m_nPartSz) == 0 && m_nCurFilePos < m_nTotSz){//read new part
 			int nCurPartIndex = m_nCurFilePos / m_nPartSz;
 			m_nCurPartIndex = nCurPartIndex;
 			try{
@@ -179,7 +191,7 @@ public class PartFileInputStreamRS implements CustomInputStream  {
 		b = m_bBuffer[nCurPartPos];
 		b = b & 0xff;
 		m_nCurFilePos++;
-		if ((m_nCurFilePos % m_nPartSz) == 0){//read new part
+		if ((m_nCurFilePos % m_nPartSz) == 0 && m_nCurFilePos < m_nTotSz){//read new part
 			int nCurPartIndex = m_nCurFilePos / m_nPartSz;
 			m_nCurPartIndex = nCurPartIndex;
 			try{
@@ -203,7 +215,7 @@ public class PartFileInputStreamRS implements CustomInputStream  {
 			int nCurPartPos = m_nCurFilePos % m_nPartSz;
 			b[i] = m_bBuffer[nCurPartPos];
 			m_nCurFilePos++;
-			if ((m_nCurFilePos % m_nPartSz) == 0){//read new part
+			if ((m_nCurFilePos % m_nPartSz) == 0 && m_nCurFilePos < m_nTotSz){//read new part
 				int nCurPartIndex = m_nCurFilePos / m_nPartSz;
 				m_nCurPartIndex = nCurPartIndex;
 				try{
@@ -285,7 +297,7 @@ public class PartFileInputStreamRS implements CustomInputStream  {
 			int nCurPartPos = m_nCurFilePos % m_nPartSz;
 			b[i] = m_bBuffer[nCurPartPos];
 			m_nCurFilePos++;
-			if ((m_nCurFilePos % m_nPartSz) == 0){//read new part
+			if ((m_nCurFilePos % m_nPartSz) == 0 && m_nCurFilePos < m_nTotSz){//read new part
 				int nCurPartIndex = m_nCurFilePos / m_nPartSz;
 				m_nCurPartIndex = nCurPartIndex;
 				try{
