@@ -43,7 +43,7 @@ public class ArabicDict implements CommandListener
     DataMgr DataMgrObj = new DataMgr(false);
     DICTDATAENTRY[] pEntry;
     DataMgr.CENUMGLOSSARIESPROC Proc;
-    ApllySearch MySearchObj = new ApllySearch();
+    volatile ApllySearch MySearchObj = new ApllySearch(); // Destry nulls it, which ends the search thread
     DrawInterface m_InterfaceObj = new DrawInterface();
 
     void DisplayAlert(String strMSG)
@@ -652,7 +652,7 @@ public class ArabicDict implements CommandListener
             {
             try
                 {
-                while (true)
+                while (MySearchObj == this)
                     {
                     Thread.sleep(150); // wait for search on editbox to change
                     if (m_strSearchData.length() == 0)

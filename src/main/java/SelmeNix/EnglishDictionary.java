@@ -51,7 +51,7 @@ public class EnglishDictionary implements CommandListener{
 	/***************************************************************************************
 				IMPLEMENT CURRENT CLASS CUSTOM CALLBACK FOR SMOOTH DISPLAYING OF DICTIONARY
 	***************************************************************************************/
-    ApllySearch 			MySearchObj    = new ApllySearch ();
+    volatile ApllySearch 	MySearchObj    = new ApllySearch (); //Destry nulls it, which ends the search thread
     DrawInterface 			m_InterfaceObj = new DrawInterface ();
     SplashWindow            m_SplashWin    = null;
 	
@@ -834,7 +834,7 @@ public class EnglishDictionary implements CommandListener{
     	public void run()
     	{
     		try {
-				while (true)
+				while (MySearchObj == this)
 				{
 					try
 					{   						
