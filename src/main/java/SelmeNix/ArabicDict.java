@@ -657,7 +657,14 @@ public class ArabicDict implements CommandListener
                     Thread.sleep(150); // wait for search on editbox to change
                     if (m_strSearchData.length() == 0)
                         continue;
-                    DoSearch(m_strSearchData);
+                    try
+                        {
+                        DoSearch(m_strSearchData);
+                        }
+                    catch (Exception Err)
+                        {
+                        // a failed search: the thread goes on for the next typing
+                        }
                     m_IamISearch = false;
                     m_bCancelPreviousSearch = false;
                     }

@@ -842,9 +842,10 @@ public class EnglishDictionary implements CommandListener{
 						if (m_strSearchData.length() == 0) continue;
 								
 						DoSearch(m_strSearchData);
-						m_IamISearch = false;
-						m_bCancelPreviousSearch = false;	            				
 					}catch(Exception Err){}
+					//Also after a failed search, so next/previous don't wait for it
+					m_IamISearch = false;
+					m_bCancelPreviousSearch = false;
 					
 				}
 			} catch (Exception e) {
