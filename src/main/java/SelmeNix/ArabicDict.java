@@ -644,9 +644,9 @@ public class ArabicDict implements CommandListener
 
     class ApllySearch implements Runnable
         {
-        String m_strSearchData = "";
-        boolean m_bCancelPreviousSearch = false;
-        boolean m_IamISearch = false;
+        volatile String m_strSearchData = "";
+        volatile boolean m_bCancelPreviousSearch = false;
+        volatile boolean m_IamISearch = false;
 
         public void run()
             {
@@ -656,7 +656,10 @@ public class ArabicDict implements CommandListener
                     {
                     Thread.sleep(150); // wait for search on editbox to change
                     if (m_strSearchData.length() == 0)
+                        {
+                        m_bCancelPreviousSearch = false; // no search left to cancel: next/previous stop waiting
                         continue;
+                        }
                     try
                         {
                         DoSearch(m_strSearchData);

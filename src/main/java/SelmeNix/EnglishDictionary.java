@@ -828,9 +828,9 @@ public class EnglishDictionary implements CommandListener{
 	***************************************************************************************/
     class ApllySearch implements Runnable{
     	
-    	String m_strSearchData           = ""; 
-    	boolean m_bCancelPreviousSearch  = false;
-    	boolean m_IamISearch			 = false;
+    	volatile String m_strSearchData           = ""; 
+    	volatile boolean m_bCancelPreviousSearch  = false;
+    	volatile boolean m_IamISearch			 = false;
     	public void run()
     	{
     		try {
@@ -839,7 +839,11 @@ public class EnglishDictionary implements CommandListener{
 					try
 					{   						
 						Thread.sleep(150);
-						if (m_strSearchData.length() == 0) continue;
+						if (m_strSearchData.length() == 0)
+						{
+							m_bCancelPreviousSearch = false; //No search left to cancel: next/previous stop waiting
+							continue;
+						}
 								
 						DoSearch(m_strSearchData);
 					}catch(Exception Err){}
