@@ -371,11 +371,14 @@ public class ArabicDict implements CommandListener
                 {
                 if (strData.length() == 0)
                     return;
-                if (MySearchObj.m_IamISearch)
+                synchronized (MySearchObj) // together, so the search thread can't clear the new text in between
                     {
-                    MySearchObj.m_bCancelPreviousSearch = true;
+                    if (MySearchObj.m_IamISearch || MySearchObj.m_strSearchData.length() > 0) // a search runs or is about to start
+                        {
+                        MySearchObj.m_bCancelPreviousSearch = true;
+                        }
+                    MySearchObj.m_strSearchData = strData;
                     }
-                MySearchObj.m_strSearchData = strData;
                 }
             catch (Exception Err)
                 {
@@ -708,8 +711,11 @@ public class ArabicDict implements CommandListener
                 DictEList.UpdateList(strEData, 0, pEntry[iCurrAIndex].nMeaningsCount);
                 }
             DictAList.SetFocusItem(iCurrAIndex);
-            if (!m_bCancelPreviousSearch)
-                SetSearchData("");
+            synchronized (this)
+                {
+                if (!m_bCancelPreviousSearch)
+                    SetSearchData("");
+                }
             }
 
         boolean _SearchPartialWord(String strData)
@@ -750,8 +756,11 @@ public class ArabicDict implements CommandListener
                 for (int i = 0; i < pEntry[iPos].nMeaningsCount; i++)
                     strEData[i] = pEntry[iPos].szMeanings[i];
                 iCurrAIndex = iPos;
-                if (!m_bCancelPreviousSearch)
-                    SetSearchData(""); //if previous another search does not arrive, set the search data to empty
+                synchronized (this)
+                    {
+                    if (!m_bCancelPreviousSearch)
+                        SetSearchData(""); //if previous another search does not arrive, set the search data to empty
+                    }
                 return true;
                 }
             catch (Exception Err)

@@ -493,11 +493,15 @@ public class EnglishDictionary implements CommandListener{
           		if (strData.length() == 0) return;	        	  
       			
       			/********************************************************************************************************
-      					We Use Threads In Search, So Cancel The Previous In Progress If Exist. 
+      					We Use Threads In Search, So Cancel The Previous In Progress (Or About To Start) If Exist,
+      					Together, So The Search Thread Can't Clear The New Text In Between.
       			********************************************************************************************************/
-      			if (MySearchObj.m_IamISearch)  				
-          			MySearchObj.m_bCancelPreviousSearch = true;
-          		MySearchObj.m_strSearchData = strData;						      																														
+      			synchronized (MySearchObj)
+      			{
+      				if (MySearchObj.m_IamISearch || MySearchObj.m_strSearchData.length() > 0)
+      					MySearchObj.m_bCancelPreviousSearch = true;
+      				MySearchObj.m_strSearchData = strData;
+      			}
 			}catch(Exception Err)
 			{
 			}    		
@@ -889,8 +893,11 @@ public class EnglishDictionary implements CommandListener{
     		}
     		
         	DictEList.SetFocusItem(iCurrEIndex);
-        	if (!m_bCancelPreviousSearch)
-        		SetSearchData("");
+        	synchronized (this)
+        	{
+        		if (!m_bCancelPreviousSearch)
+        			SetSearchData("");
+        	}
     	}
     	
     	boolean _SearchPartialWord(String strData)
@@ -954,8 +961,11 @@ public class EnglishDictionary implements CommandListener{
 		        }
 	    		iCurrEIndex = iPos;
 	    		
-	    		if (!m_bCancelPreviousSearch)
-		    		SetSearchData("");
+	    		synchronized (this)
+	    		{
+	    			if (!m_bCancelPreviousSearch)
+	    				SetSearchData("");
+	    		}
         		
         	}catch(Exception Err)
         	{
