@@ -260,16 +260,16 @@ public class ArabicDict implements CommandListener
         String[] strArrayCpy;
         boolean bIsHasCopy = false;
 
-        public void OnPressNext()
+        public synchronized void OnPressNext()
             {
             try
                 {
                 if (MySearchObj.m_IamISearch)
-                    { // cancel any running search
+                    { // cancel what is left of a search (a running one holds this handler's lock, so it ends first)
                     MySearchObj.m_bCancelPreviousSearch = true;
                     MySearchObj.SetSearchData("");
                     while (MySearchObj.m_bCancelPreviousSearch || MySearchObj.m_strSearchData.length() > 0)
-                        Thread.sleep(150); // wait for the search finishing or the new search start, 150 is called pulse, the search period
+                        wait(150); // wait for the search finishing or the new search start, giving it the lock meanwhile, 150 is called pulse, the search period
                     }
                 MySearchObj.SetSearchData(""); // reset search data
                 if (pEntry[iCurrAIndex].nMeaningsCount > iEListNum) // all the entry does not fit on the screen
@@ -313,16 +313,16 @@ public class ArabicDict implements CommandListener
                 }
             }
 
-        public void OnPressPrevious()
+        public synchronized void OnPressPrevious()
             {
             try
                 {
                 if (MySearchObj.m_IamISearch)
-                    { // cancel any running search
+                    { // cancel what is left of a search (a running one holds this handler's lock, so it ends first)
                     MySearchObj.m_bCancelPreviousSearch = true;
                     MySearchObj.SetSearchData("");
                     while (MySearchObj.m_bCancelPreviousSearch || MySearchObj.m_strSearchData.length() > 0)
-                        Thread.sleep(150); // wait for the search finishing or the new search start, 150 is called pulse, the search period
+                        wait(150); // wait for the search finishing or the new search start, giving it the lock meanwhile, 150 is called pulse, the search period
                     }
                 MySearchObj.SetSearchData(""); // reset search data
                 if (pEntry[iCurrAIndex].nMeaningsCount > iEListNum)
@@ -665,7 +665,10 @@ public class ArabicDict implements CommandListener
                         }
                     try
                         {
-                        DoSearch(m_strSearchData);
+                        synchronized (GetNextPreHdl) // not while next/previous rewrite the lists
+                            {
+                            DoSearch(m_strSearchData);
+                            }
                         }
                     catch (Exception Err)
                         {

@@ -327,20 +327,20 @@ public class EnglishDictionary implements CommandListener{
     	String strArrayCpy[];
     	boolean bIsHasCopy = false;
     	
-    	public void OnPressNext()
+    	public synchronized void OnPressNext()
     	{
     		try
     		{    
     			/********************************************************************************************************
             						Get the next entry in the list if exist (the next word in the dictionary)
-            					Cancel any search in progress first
+            					A running search ends first (it holds this handler's lock), then cancel what is left of it
             	********************************************************************************************************/	    	                                		
         		if (MySearchObj.m_IamISearch)
         		{  
         			MySearchObj.m_bCancelPreviousSearch = true;
         			MySearchObj.SetSearchData("");
-        			//Wait For Searching Thread Synch
-        			while (MySearchObj.m_bCancelPreviousSearch || MySearchObj.m_strSearchData.length() > 0){Thread.sleep(150);}
+        			//Wait For Searching Thread Synch, giving it the lock meanwhile
+        			while (MySearchObj.m_bCancelPreviousSearch || MySearchObj.m_strSearchData.length() > 0){wait(150);}
         		}
         		MySearchObj.SetSearchData("");
         		/********************************************************************************************************
@@ -405,20 +405,20 @@ public class EnglishDictionary implements CommandListener{
     		}		
 		}
     	
-    	public void OnPressPrevious()
+    	public synchronized void OnPressPrevious()
         {
         	try
         	{
         		/********************************************************************************************************
         				Get the previous entry in the list if exist (the previous word in the dictionary)
-        				Cancel any search in progress first
+        				A running search ends first (it holds this handler's lock), then cancel what is left of it
     	    	********************************************************************************************************/
         		if (MySearchObj.m_IamISearch)
         		{  
         			MySearchObj.m_bCancelPreviousSearch = true;
         			MySearchObj.SetSearchData("");
-        			//Wait For Searching Thread Synch
-        			while (MySearchObj.m_bCancelPreviousSearch || MySearchObj.m_strSearchData.length() > 0){Thread.sleep(150);}
+        			//Wait For Searching Thread Synch, giving it the lock meanwhile
+        			while (MySearchObj.m_bCancelPreviousSearch || MySearchObj.m_strSearchData.length() > 0){wait(150);}
         		}
         		MySearchObj.SetSearchData("");
         		/********************************************************************************************************
@@ -849,7 +849,10 @@ public class EnglishDictionary implements CommandListener{
 							continue;
 						}
 								
-						DoSearch(m_strSearchData);
+						synchronized (GetNextPreHdl) //Not while next/previous rewrite the lists
+						{
+							DoSearch(m_strSearchData);
+						}
 					}catch(Exception Err){}
 					//Also after a failed search, so next/previous don't wait for it
 					m_IamISearch = false;
