@@ -43,7 +43,7 @@ public class ArabicDict implements CommandListener
     DataMgr DataMgrObj = new DataMgr(false);
     DICTDATAENTRY[] pEntry;
     DataMgr.CENUMGLOSSARIESPROC Proc;
-    ApllySearch MySearchObj = new ApllySearch();
+    volatile ApllySearch MySearchObj = new ApllySearch(); // Destry nulls it, which ends the search thread
     DrawInterface m_InterfaceObj = new DrawInterface();
 
     void DisplayAlert(String strMSG)
@@ -260,16 +260,16 @@ public class ArabicDict implements CommandListener
         String[] strArrayCpy;
         boolean bIsHasCopy = false;
 
-        public void OnPressNext()
+        public synchronized void OnPressNext()
             {
             try
                 {
                 if (MySearchObj.m_IamISearch)
-                    { // cancel any running search
+                    { // cancel what is left of a search (a running one holds this handler's lock, so it ends first)
                     MySearchObj.m_bCancelPreviousSearch = true;
                     MySearchObj.SetSearchData("");
                     while (MySearchObj.m_bCancelPreviousSearch || MySearchObj.m_strSearchData.length() > 0)
-                        Thread.sleep(150); // wait for the search finishing or the new search start, 150 is called pulse, the search period
+                        wait(150); // wait for the search finishing or the new search start, giving it the lock meanwhile, 150 is called pulse, the search period
                     }
                 MySearchObj.SetSearchData(""); // reset search data
                 if (pEntry[iCurrAIndex].nMeaningsCount > iEListNum) // all the entry does not fit on the screen
@@ -313,16 +313,16 @@ public class ArabicDict implements CommandListener
                 }
             }
 
-        public void OnPressPrevious()
+        public synchronized void OnPressPrevious()
             {
             try
                 {
                 if (MySearchObj.m_IamISearch)
-                    { // cancel any running search
+                    { // cancel what is left of a search (a running one holds this handler's lock, so it ends first)
                     MySearchObj.m_bCancelPreviousSearch = true;
                     MySearchObj.SetSearchData("");
                     while (MySearchObj.m_bCancelPreviousSearch || MySearchObj.m_strSearchData.length() > 0)
-                        Thread.sleep(150); // wait for the search finishing or the new search start, 150 is called pulse, the search period
+                        wait(150); // wait for the search finishing or the new search start, giving it the lock meanwhile, 150 is called pulse, the search period
                     }
                 MySearchObj.SetSearchData(""); // reset search data
                 if (pEntry[iCurrAIndex].nMeaningsCount > iEListNum)
@@ -371,11 +371,14 @@ public class ArabicDict implements CommandListener
                 {
                 if (strData.length() == 0)
                     return;
-                if (MySearchObj.m_IamISearch)
+                synchronized (MySearchObj) // together, so the search thread can't clear the new text in between
                     {
-                    MySearchObj.m_bCancelPreviousSearch = true;
+                    if (MySearchObj.m_IamISearch || MySearchObj.m_strSearchData.length() > 0) // a search runs or is about to start
+                        {
+                        MySearchObj.m_bCancelPreviousSearch = true;
+                        }
+                    MySearchObj.m_strSearchData = strData;
                     }
-                MySearchObj.m_strSearchData = strData;
                 }
             catch (Exception Err)
                 {
@@ -644,20 +647,33 @@ public class ArabicDict implements CommandListener
 
     class ApllySearch implements Runnable
         {
-        String m_strSearchData = "";
-        boolean m_bCancelPreviousSearch = false;
-        boolean m_IamISearch = false;
+        volatile String m_strSearchData = "";
+        volatile boolean m_bCancelPreviousSearch = false;
+        volatile boolean m_IamISearch = false;
 
         public void run()
             {
             try
                 {
-                while (true)
+                while (MySearchObj == this)
                     {
                     Thread.sleep(150); // wait for search on editbox to change
                     if (m_strSearchData.length() == 0)
+                        {
+                        m_bCancelPreviousSearch = false; // no search left to cancel: next/previous stop waiting
                         continue;
-                    DoSearch(m_strSearchData);
+                        }
+                    try
+                        {
+                        synchronized (GetNextPreHdl) // not while next/previous rewrite the lists
+                            {
+                            DoSearch(m_strSearchData);
+                            }
+                        }
+                    catch (Exception Err)
+                        {
+                        // a failed search: the thread goes on for the next typing
+                        }
                     m_IamISearch = false;
                     m_bCancelPreviousSearch = false;
                     }
@@ -698,8 +714,11 @@ public class ArabicDict implements CommandListener
                 DictEList.UpdateList(strEData, 0, pEntry[iCurrAIndex].nMeaningsCount);
                 }
             DictAList.SetFocusItem(iCurrAIndex);
-            if (!m_bCancelPreviousSearch)
-                SetSearchData("");
+            synchronized (this)
+                {
+                if (!m_bCancelPreviousSearch)
+                    SetSearchData("");
+                }
             }
 
         boolean _SearchPartialWord(String strData)
@@ -740,8 +759,11 @@ public class ArabicDict implements CommandListener
                 for (int i = 0; i < pEntry[iPos].nMeaningsCount; i++)
                     strEData[i] = pEntry[iPos].szMeanings[i];
                 iCurrAIndex = iPos;
-                if (!m_bCancelPreviousSearch)
-                    SetSearchData(""); //if previous another search does not arrive, set the search data to empty
+                synchronized (this)
+                    {
+                    if (!m_bCancelPreviousSearch)
+                        SetSearchData(""); //if previous another search does not arrive, set the search data to empty
+                    }
                 return true;
                 }
             catch (Exception Err)

@@ -51,7 +51,7 @@ public class EnglishDictionary implements CommandListener{
 	/***************************************************************************************
 				IMPLEMENT CURRENT CLASS CUSTOM CALLBACK FOR SMOOTH DISPLAYING OF DICTIONARY
 	***************************************************************************************/
-    ApllySearch 			MySearchObj    = new ApllySearch ();
+    volatile ApllySearch 	MySearchObj    = new ApllySearch (); //Destry nulls it, which ends the search thread
     DrawInterface 			m_InterfaceObj = new DrawInterface ();
     SplashWindow            m_SplashWin    = null;
 	
@@ -327,20 +327,20 @@ public class EnglishDictionary implements CommandListener{
     	String strArrayCpy[];
     	boolean bIsHasCopy = false;
     	
-    	public void OnPressNext()
+    	public synchronized void OnPressNext()
     	{
     		try
     		{    
     			/********************************************************************************************************
             						Get the next entry in the list if exist (the next word in the dictionary)
-            					Cancel any search in progress first
+            					A running search ends first (it holds this handler's lock), then cancel what is left of it
             	********************************************************************************************************/	    	                                		
         		if (MySearchObj.m_IamISearch)
         		{  
         			MySearchObj.m_bCancelPreviousSearch = true;
         			MySearchObj.SetSearchData("");
-        			//Wait For Searching Thread Synch
-        			while (MySearchObj.m_bCancelPreviousSearch || MySearchObj.m_strSearchData.length() > 0){Thread.sleep(150);}
+        			//Wait For Searching Thread Synch, giving it the lock meanwhile
+        			while (MySearchObj.m_bCancelPreviousSearch || MySearchObj.m_strSearchData.length() > 0){wait(150);}
         		}
         		MySearchObj.SetSearchData("");
         		/********************************************************************************************************
@@ -405,20 +405,20 @@ public class EnglishDictionary implements CommandListener{
     		}		
 		}
     	
-    	public void OnPressPrevious()
+    	public synchronized void OnPressPrevious()
         {
         	try
         	{
         		/********************************************************************************************************
         				Get the previous entry in the list if exist (the previous word in the dictionary)
-        				Cancel any search in progress first
+        				A running search ends first (it holds this handler's lock), then cancel what is left of it
     	    	********************************************************************************************************/
         		if (MySearchObj.m_IamISearch)
         		{  
         			MySearchObj.m_bCancelPreviousSearch = true;
         			MySearchObj.SetSearchData("");
-        			//Wait For Searching Thread Synch
-        			while (MySearchObj.m_bCancelPreviousSearch || MySearchObj.m_strSearchData.length() > 0){Thread.sleep(150);}
+        			//Wait For Searching Thread Synch, giving it the lock meanwhile
+        			while (MySearchObj.m_bCancelPreviousSearch || MySearchObj.m_strSearchData.length() > 0){wait(150);}
         		}
         		MySearchObj.SetSearchData("");
         		/********************************************************************************************************
@@ -493,11 +493,15 @@ public class EnglishDictionary implements CommandListener{
           		if (strData.length() == 0) return;	        	  
       			
       			/********************************************************************************************************
-      					We Use Threads In Search, So Cancel The Previous In Progress If Exist. 
+      					We Use Threads In Search, So Cancel The Previous In Progress (Or About To Start) If Exist,
+      					Together, So The Search Thread Can't Clear The New Text In Between.
       			********************************************************************************************************/
-      			if (MySearchObj.m_IamISearch)  				
-          			MySearchObj.m_bCancelPreviousSearch = true;
-          		MySearchObj.m_strSearchData = strData;						      																														
+      			synchronized (MySearchObj)
+      			{
+      				if (MySearchObj.m_IamISearch || MySearchObj.m_strSearchData.length() > 0)
+      					MySearchObj.m_bCancelPreviousSearch = true;
+      				MySearchObj.m_strSearchData = strData;
+      			}
 			}catch(Exception Err)
 			{
 			}    		
@@ -828,23 +832,31 @@ public class EnglishDictionary implements CommandListener{
 	***************************************************************************************/
     class ApllySearch implements Runnable{
     	
-    	String m_strSearchData           = ""; 
-    	boolean m_bCancelPreviousSearch  = false;
-    	boolean m_IamISearch			 = false;
+    	volatile String m_strSearchData           = ""; 
+    	volatile boolean m_bCancelPreviousSearch  = false;
+    	volatile boolean m_IamISearch			 = false;
     	public void run()
     	{
     		try {
-				while (true)
+				while (MySearchObj == this)
 				{
 					try
 					{   						
 						Thread.sleep(150);
-						if (m_strSearchData.length() == 0) continue;
+						if (m_strSearchData.length() == 0)
+						{
+							m_bCancelPreviousSearch = false; //No search left to cancel: next/previous stop waiting
+							continue;
+						}
 								
-						DoSearch(m_strSearchData);
-						m_IamISearch = false;
-						m_bCancelPreviousSearch = false;	            				
+						synchronized (GetNextPreHdl) //Not while next/previous rewrite the lists
+						{
+							DoSearch(m_strSearchData);
+						}
 					}catch(Exception Err){}
+					//Also after a failed search, so next/previous don't wait for it
+					m_IamISearch = false;
+					m_bCancelPreviousSearch = false;
 					
 				}
 			} catch (Exception e) {
@@ -884,8 +896,11 @@ public class EnglishDictionary implements CommandListener{
     		}
     		
         	DictEList.SetFocusItem(iCurrEIndex);
-        	if (!m_bCancelPreviousSearch)
-        		SetSearchData("");
+        	synchronized (this)
+        	{
+        		if (!m_bCancelPreviousSearch)
+        			SetSearchData("");
+        	}
     	}
     	
     	boolean _SearchPartialWord(String strData)
@@ -949,8 +964,11 @@ public class EnglishDictionary implements CommandListener{
 		        }
 	    		iCurrEIndex = iPos;
 	    		
-	    		if (!m_bCancelPreviousSearch)
-		    		SetSearchData("");
+	    		synchronized (this)
+	    		{
+	    			if (!m_bCancelPreviousSearch)
+	    				SetSearchData("");
+	    		}
         		
         	}catch(Exception Err)
         	{
