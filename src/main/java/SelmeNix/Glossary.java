@@ -368,15 +368,15 @@ public class Glossary extends HelpFunctions
                         /*
                         * The Index start with 0
                         */
-                        nOffset     = ( iIndex != 0 ? m_lpdwIndex[iIndex-1] : DICTDATAFILEHEADER.DICTDATAFILEHEADER_SIZE  + 2 + ( m_nKeysSize )) ;
+                        nOffset     = ( iIndex != 0 ? m_lpdwIndex[iIndex-1] : m_dfh1.wSize  + 2 + ( m_nKeysSize )) ;
                         /*
                         * We can get the Entry Size by getting the difference
                         * between it and the previous one
                         */
-                        nSize       = ( iIndex != 0  ? ( m_lpdwIndex[ iIndex ] - m_lpdwIndex[ iIndex - 1 ] ) : ( m_lpdwIndex[ iIndex ] - ( DICTDATAFILEHEADER.DICTDATAFILEHEADER_SIZE + 2 + ( m_nKeysSize ) ) )) ;
+                        nSize       = ( iIndex != 0  ? ( m_lpdwIndex[ iIndex ] - m_lpdwIndex[ iIndex - 1 ] ) : ( m_lpdwIndex[ iIndex ] - ( m_dfh1.wSize + 2 + ( m_nKeysSize ) ) )) ;
                     } else {
-                        nOffset     = ( iIndex != 0 ? m_lpdwIndex[iIndex-1] : DICTDATAFILEHEADER.DICTDATAFILEHEADER_SIZE + 2);
-                        nSize       = ( iIndex != 0  ? ( m_lpdwIndex[ iIndex ] - m_lpdwIndex[ iIndex - 1 ] ) :( m_lpdwIndex[ iIndex ] - ( DICTDATAFILEHEADER.DICTDATAFILEHEADER_SIZE + 2 ) ));
+                        nOffset     = ( iIndex != 0 ? m_lpdwIndex[iIndex-1] : m_dfh1.wSize + 2);
+                        nSize       = ( iIndex != 0  ? ( m_lpdwIndex[ iIndex ] - m_lpdwIndex[ iIndex - 1 ] ) :( m_lpdwIndex[ iIndex ] - ( m_dfh1.wSize + 2 ) ));
                     }
 
                 }

@@ -86,10 +86,18 @@ public class CompressedGlossaryTest
 	// writes a glossary (English words, cp1256 meanings, no char table) and opens it in a DataMgr
 	static DataMgr Glossary(String strName, int nVersion, byte[][] Entries, int nDatPartSz, int nIdxPartSz) throws Exception
 	{
-		ByteBuffer Dat = ByteBuffer.allocate(4096).order(ByteOrder.LITTLE_ENDIAN);
-		Dat.putShort((short)724).putShort((short)0x4444).putShort((short)nVersion).putShort((short)1252).putShort((short)1256).putShort((short)0x409).putShort((short)0xC01);
+		return Glossary(strName, nVersion, 724, Entries, nDatPartSz, nIdxPartSz);
+	}
+
+	// the same with a header of wSize bytes: the 724 of the format cut short or followed by zeros
+	static DataMgr Glossary(String strName, int nVersion, int wSize, byte[][] Entries, int nDatPartSz, int nIdxPartSz) throws Exception
+	{
+		ByteBuffer Head = ByteBuffer.allocate(4096).order(ByteOrder.LITTLE_ENDIAN);
+		Head.putShort((short)0x4444).putShort((short)nVersion).putShort((short)1252).putShort((short)1256).putShort((short)0x409).putShort((short)0xC01);
 		for (String strText : ("Test," + POS).split(","))
-			Dat.put(Arrays.copyOf(strText.getBytes("UTF-16LE"), strText.equals("Test") ? 32 : 40));
+			Head.put(Arrays.copyOf(strText.getBytes("UTF-16LE"), strText.equals("Test") ? 32 : 40));
+		ByteBuffer Dat = ByteBuffer.allocate(4096).order(ByteOrder.LITTLE_ENDIAN);
+		Dat.putShort((short)wSize).put(Arrays.copyOf(Head.array(), wSize));
 		if (nVersion >= 11)
 			Dat.put(KeyBlock(CODES[0])).put(KeyBlock(CODES[1]));
 		ByteBuffer Idx = ByteBuffer.allocate(12 + 4 * Entries.length).order(ByteOrder.LITTLE_ENDIAN);
@@ -138,5 +146,16 @@ public class CompressedGlossaryTest
 		assertFalse(Bad.m_pCurGlossary[0].GetWordData(1, Entry, 0));
 		assertTrue(Bad.m_pCurGlossary[0].GetWordData(2, Entry, 0));
 		assertEquals("sea (Noun)", Entry[0].szWord);
+	}
+
+	// a header shorter or longer than 724 bytes: the entries start right after it, the texts it lacks stay empty
+	@Test
+	public void HeaderOfAnotherSize() throws Exception
+	{
+		DataMgr Short = Glossary("Short", 10, 84, new byte[][] { Bytes("cat 1;x"), Bytes("go 2;y") }, 4096, 4096);	// name and Noun only
+		assertEquals("cat (Noun)", DataMgrTest.At(Short, 0).szWord);
+		DataMgr Long = Glossary("Long", 11, 764, new byte[][] { Compress(Bytes(ENTRIES[0])), Compress(Bytes(ENTRIES[4])) }, 4096, 4096);
+		assertEquals("cat (Noun)", DataMgrTest.At(Long, 0).szWord);
+		assertArrayEquals(new String[] { "\u0642\u0637\u0629", "\u0647\u0631\u0629" }, DataMgrTest.At(Long, 0).szMeanings);
 	}
 }
