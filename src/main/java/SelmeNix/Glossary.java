@@ -221,92 +221,92 @@ public class Glossary extends HelpFunctions
 
             if( iCounter < nSize ) {
                 ReadCharArray( hDatFile, m_dfh.GlossaryName );
-                iCounter += 16;
+                iCounter += 32;
             }
 
             if(  iCounter < nSize ) {
                 ReadCharArray( hDatFile, m_dfh.GlossaryTextNoun );
-                iCounter += 20;
+                iCounter += 40;
             }
 
             if(  iCounter < nSize ) {
                 ReadCharArray( hDatFile, m_dfh.GlossaryTextVerb );
-                iCounter += 20;
+                iCounter += 40;
             }
 
             if(  iCounter < nSize ) {
                 ReadCharArray( hDatFile, m_dfh.GlossaryTextAdjective );
-                iCounter += 20;
+                iCounter += 40;
             }
 
             if(  iCounter < nSize ) {
                 ReadCharArray( hDatFile, m_dfh.GlossaryTextAdverb );
-                iCounter += 20;
+                iCounter += 40;
             }
 
             if(  iCounter < nSize ) {
                 ReadCharArray( hDatFile, m_dfh.GlossaryTextArticle );
-                iCounter += 20;
+                iCounter += 40;
             }
 
             if(  iCounter < nSize ) {
                 ReadCharArray( hDatFile, m_dfh.GlossaryTextAuxiliary );
-                iCounter += 20;
+                iCounter += 40;
             }
 
             if(  iCounter < nSize ) {
                 ReadCharArray( hDatFile, m_dfh.GlossaryTextConjunction );
-                iCounter += 20;
+                iCounter += 40;
             }
 
             if(  iCounter < nSize ) {
                 ReadCharArray( hDatFile, m_dfh.GlossaryTextInterjection );
-                iCounter += 20;
+                iCounter += 40;
             }
 
             if(  iCounter < nSize ) {
                 ReadCharArray( hDatFile, m_dfh.GlossaryTextPreposition );
-                iCounter += 20;
+                iCounter += 40;
             }
 
             if(  iCounter < nSize ){
                 ReadCharArray( hDatFile, m_dfh.GlossaryTextPronoun );
-                iCounter += 20;
+                iCounter += 40;
             }
 
             if(  iCounter < nSize ) {
                 ReadCharArray( hDatFile, m_dfh.GlossaryTextPhrasalVerb );
-                iCounter += 20;
+                iCounter += 40;
             }
 
             if(  iCounter < nSize ) {
                 ReadCharArray( hDatFile, m_dfh.GlossaryTextIdiomNoun );
-                iCounter += 20;
+                iCounter += 40;
             }
 
             if(  iCounter < nSize ) {
                 ReadCharArray( hDatFile, m_dfh.GlossaryTextIdiomAdj );
-                iCounter += 20;
+                iCounter += 40;
             }
 
             if(  iCounter < nSize ) {
                 ReadCharArray( hDatFile, m_dfh.GlossaryTextIdiomAdverb );
-                iCounter += 20;
+                iCounter += 40;
             }
 
             if(  iCounter < nSize ) {
                 ReadCharArray( hDatFile, m_dfh.GlossaryTextPluralNoun );
-                iCounter += 20;
+                iCounter += 40;
             }
 
             if(  iCounter < nSize ) {
                 ReadCharArray( hDatFile, m_dfh.GlossaryTextNounPlural );
-                iCounter += 20;
+                iCounter += 40;
             }
 
             if(  iCounter < nSize ) {
                 ReadCharArray( hDatFile, m_dfh.GlossaryTextComputer );
-                iCounter += 20;
+                iCounter += 40;
             }
 
             return 0;

@@ -154,6 +154,7 @@ public class CompressedGlossaryTest
 	{
 		DataMgr Short = Glossary("Short", 10, 84, new byte[][] { Bytes("cat 1;x"), Bytes("go 2;y") }, 4096, 4096);	// name and Noun only
 		assertEquals("cat (Noun)", DataMgrTest.At(Short, 0).szWord);
+		assertEquals("go ", DataMgrTest.At(Short, 1).szWord);
 		DataMgr Long = Glossary("Long", 11, 764, new byte[][] { Compress(Bytes(ENTRIES[0])), Compress(Bytes(ENTRIES[4])) }, 4096, 4096);
 		assertEquals("cat (Noun)", DataMgrTest.At(Long, 0).szWord);
 		assertArrayEquals(new String[] { "\u0642\u0637\u0629", "\u0647\u0631\u0629" }, DataMgrTest.At(Long, 0).szMeanings);
