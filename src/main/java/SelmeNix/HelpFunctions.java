@@ -63,7 +63,7 @@ public abstract class HelpFunctions {
 			return nLen;
 		}
 	
-		for (int i = 0; i < cchWideChar; i++) {
+		for (int i = 0; i < nLen && i < cchWideChar; i++) {
 			lpWideCharStr[i] = cp1256_to_unicode(lpMultiByteStr[i]);
 		}
 		

@@ -113,4 +113,13 @@ public class DataMgrTest
 		assertEquals("\u0635\u0628\u0627\u062d \u0627\u0644\u062e\u064a\u0631 (\u062a\u0639\u062c\u0628)", At(Ara, 30).szWord);
 		assertEquals("\u0634\u0643\u0631\u0627", At(Ara, 28).szWord);
 	}
+
+	// the code-page conversion: as many chars as the input length given (-1: the whole array), each once
+	@Test
+	public void CodePageConversions()
+	{
+		char[] Bytes = { 0xC7, 'a' }, Wide = new char[4];
+		assertEquals(1, HelpFunctions.InternalMultiByteToWideChar((short)1256, 0, Bytes, 1, Wide, 4));
+		assertEquals("\u0627\0\0\0", new String(Wide));
+	}
 }
