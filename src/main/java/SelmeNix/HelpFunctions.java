@@ -80,9 +80,9 @@ public abstract class HelpFunctions {
 	
 			default:
 				String strTemp = String.valueOf(lpMultiByteStr);
-				
-				strTemp.getChars(0, cbMultiByte,lpWideCharStr,0);
-				return 0;
+				int nLen = cbMultiByte == -1 ? strTemp.length(): cbMultiByte;
+				strTemp.getChars(0, nLen,lpWideCharStr,0);
+				return nLen;
 		}
 	}
 	

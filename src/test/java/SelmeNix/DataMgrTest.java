@@ -121,5 +121,7 @@ public class DataMgrTest
 		char[] Bytes = { 0xC7, 'a' }, Wide = new char[4];
 		assertEquals(1, HelpFunctions.InternalMultiByteToWideChar((short)1256, 0, Bytes, 1, Wide, 4));
 		assertEquals("\u0627\0\0\0", new String(Wide));
+		assertEquals(2, HelpFunctions.InternalMultiByteToWideChar((short)1252, 0, Bytes, -1, Wide, 4));
+		assertEquals("\u00C7a\0\0", new String(Wide));
 	}
 }
