@@ -163,7 +163,7 @@ public abstract class HelpFunctions {
 	{
 		for ( int iCount = 0; iCount < nCpyNum; iCount++ )
 		{
-			chrArr[ iCount + iCharIndex] = (char)ByteArr[ iCount + iByteIndex];
+			chrArr[ iCount + iCharIndex] = (char)( ByteArr[ iCount + iByteIndex] & 0xFF );
 		}
 	}
 	

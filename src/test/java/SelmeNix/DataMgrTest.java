@@ -114,11 +114,12 @@ public class DataMgrTest
 		assertEquals("\u0634\u0643\u0631\u0627", At(Ara, 28).szWord);
 	}
 
-	// the code-page conversion: as many chars as the input length given (-1: the whole array), each once
+	// bytes to chars, then the code-page conversion: as many chars as the input length given (-1: the whole array), each once
 	@Test
 	public void CodePageConversions()
 	{
-		char[] Bytes = { 0xC7, 'a' }, Wide = new char[4];
+		char[] Bytes = new char[2], Wide = new char[4];
+		HelpFunctions.BytetoCharArray(Bytes, 0, new byte[] { (byte)0xC7, 'a' }, 0, 2);
 		assertEquals(1, HelpFunctions.InternalMultiByteToWideChar((short)1256, 0, Bytes, 1, Wide, 4));
 		assertEquals("\u0627\0\0\0", new String(Wide));
 		assertEquals(2, HelpFunctions.InternalMultiByteToWideChar((short)1252, 0, Bytes, -1, Wide, 4));
