@@ -260,6 +260,7 @@ public class DataMgr
 			return true;
 		}
 
+		if (m_pCurGlossary == null) return false;
 					
 
 		if (m_pDDEntries[0]!=null && 

@@ -92,6 +92,17 @@ public class DataMgrTest
 		assertEquals(47, Find(Mgr, "sh"));
 	}
 
+	// a search before a glossary is loaded, or after Init failed, finds nothing
+	@Test
+	public void SearchWithoutGlossary()
+	{
+		assertEquals(-1, Find(new DataMgr(true), "sh"));
+		DataMgr Mgr = Open(0);
+		assertEquals(47, Find(Mgr, "shi"));
+		assertFalse(Mgr.Init(new String[] { "/Res/None.dat" }, new String[] { "/Res/None.idx" }));
+		assertEquals(-1, Find(Mgr, "sh"));
+	}
+
 	// the entry parse: part-of-speech codes, entries with none, meanings, both code pages
 	@Test
 	public void EntriesDecode()
