@@ -40,6 +40,7 @@ public class DataMgr
  		while (pToNode != null && (pProc == null || false != pProc.ENUMGLOSSARIESPROC(pNode, lp)))
  		{
  			pToNode = pToNode.pNextLang;
+ 			pNode[0] = pToNode;
  			nLoop++;
  		}
 

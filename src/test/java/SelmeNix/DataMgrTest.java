@@ -29,6 +29,19 @@ public class DataMgrTest
 		return Mgr.GetAt(strWord, Entry, 0) ? Mgr.GetCurSel(null) : -1;
 	}
 
+	// EnumGlossaries hands each dictionary pair to the callback in turn
+	@Test
+	public void EnumGlossariesHandsEachPair()
+	{
+		DataMgr Mgr = new DataMgr(true);
+		java.util.ArrayList<String> Files = new java.util.ArrayList<String>();
+		assertEquals(2, Mgr.EnumGlossaries("/res", Mgr.new CENUMGLOSSARIESPROC()
+		{
+			public boolean ENUMGLOSSARIESPROC(Dict.LANGUAGEINFO[] pLang, Object lp) { return Files.add(pLang[0].sDataFile); }
+		}, null));
+		assertEquals(java.util.Arrays.asList("/Res/English.dat", "/Res/AraEng.dat"), Files);
+	}
+
 	// search bounds (char table, cache, binary search): every prefix of every word lands on the first
 	// word with that prefix, in both dictionaries, searched one after another as a user types
 	@Test
