@@ -66,9 +66,9 @@ public class Glossary extends HelpFunctions
         return 0;
     }
 
-    public int GetHumanReadableName( String szGlossaryName ) {
-        if( m_bInitialized && szGlossaryName != "" ) {
-            szGlossaryName  =  new String( m_dfh.GlossaryName );
+    public int GetHumanReadableName( String[] szGlossaryName ) {
+        if( m_bInitialized && szGlossaryName != null ) {
+            szGlossaryName[0]  =  GetCharData( m_dfh.GlossaryName );
         }
 
         return 0;

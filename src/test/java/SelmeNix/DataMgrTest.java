@@ -116,7 +116,7 @@ public class DataMgrTest
 		assertEquals(-1, Find(Mgr, "sh"));
 	}
 
-	// the entry parse: part-of-speech codes, entries with none, meanings, both code pages
+	// the header and entry parse: glossary names, part-of-speech codes, entries with none, meanings, both code pages
 	@Test
 	public void EntriesDecode()
 	{
@@ -136,6 +136,11 @@ public class DataMgrTest
 		assertArrayEquals(new String[] { "eye", "spring", "source", "notable", "spy", "essence", "self", "the letter ain" }, Ain.szMeanings);
 		assertEquals("\u0635\u0628\u0627\u062d \u0627\u0644\u062e\u064a\u0631 (\u062a\u0639\u062c\u0628)", At(Ara, 30).szWord);
 		assertEquals("\u0634\u0643\u0631\u0627", At(Ara, 28).szWord);
+		String[] Name = new String[1];
+		Eng.m_pCurGlossary[0].GetHumanReadableName(Name);
+		assertEquals("English-Arabic", Name[0]);
+		Ara.m_pCurGlossary[0].GetHumanReadableName(Name);
+		assertEquals("Arabic-English", Name[0]);
 	}
 
 	// bytes to chars, then the code-page conversion: as many chars as the input length given (-1: the whole array), each once
