@@ -25,6 +25,7 @@ public class CAbout implements CommandListener
 	
 	public CAbout(Display ParentDisplay, Displayable ParentWindow, boolean b_IsArabic)
 	{
+		m_ParentDisplay   = ParentDisplay ;
 		try
 		{
 			String ver = "";
@@ -37,7 +38,6 @@ public class CAbout implements CommandListener
 			
 			
 		    m_ParentWindow = (MobmeForm)ParentWindow ;
-			m_ParentDisplay   = ParentDisplay ;
 			m_bIsArabic = b_IsArabic ; 
 			m_strTitle = I18NSupport.getMessage("About");
 			strAboutData[0] = I18NSupport.getMessage("Dic");
