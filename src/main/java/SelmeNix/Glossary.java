@@ -200,8 +200,10 @@ public class Glossary extends HelpFunctions
             return bRet;
 
         } catch ( IOException ioErr ) {
+            try { if( hDatFile != null ) hDatFile.close(); if( hIndexFile != null ) hIndexFile.close(); } catch ( Exception Err ) { }
             return false;
         } catch ( Exception Err ) {
+            try { if( hDatFile != null ) hDatFile.close(); if( hIndexFile != null ) hIndexFile.close(); } catch ( Exception CloseErr ) { }
             return false;
         }
     }
