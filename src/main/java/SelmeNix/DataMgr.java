@@ -265,10 +265,10 @@ public class DataMgr
 					
 
 		if (m_pDDEntries[0]!=null && 
-			m_pDDEntries[0].szWord!="" && 
+			m_pDDEntries[0].szWord.length() != 0 && 
 			Dict.StringNComapreNoCase(pszWord, m_pDDEntries[0].szWord, nWordLen) >= 0 &&
 			m_pDDEntries[Dict.CASH_SIZE-1]!=null && 
-			m_pDDEntries[Dict.CASH_SIZE-1].szWord!="" && 
+			m_pDDEntries[Dict.CASH_SIZE-1].szWord.length() != 0 && 
 			Dict.StringNComapreNoCase(pszWord, m_pDDEntries[Dict.CASH_SIZE-1].szWord, nWordLen) <= 0)
 		{
 			Glossary[] nullObj=null;
