@@ -672,7 +672,7 @@ public class Glossary extends HelpFunctions
                         break;
                     }
                 }
-                if( AnsiCH == m_ifh.nCharsSize - 1 ) {
+                if( AnsiCH == m_ifh.nCharsSize - 1 && nRet == 0 ) {
                     nRet = m_ifh.dwNumEntries - 1;
                 }
                 return nRet;
