@@ -2,6 +2,7 @@ package SelmeNix;
 
 import SelleVia.ArabicUtils;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
@@ -65,7 +66,7 @@ public class CHelp extends Canvas implements CommandListener{
 	  try {
 		int ch = is.available();
 		byte[] bytes = new byte[ch];
-		is.read(bytes);
+		new DataInputStream(is).readFully(bytes);
 		Str ="";
 
 		// skip the 2-byte header and decode 16-bit little-endian characters
