@@ -67,6 +67,7 @@ public class CHelp extends Canvas implements CommandListener{
 		int ch = is.available();
 		byte[] bytes = new byte[ch];
 		new DataInputStream(is).readFully(bytes);
+		is.close();
 		Str ="";
 
 		// skip the 2-byte header and decode 16-bit little-endian characters
