@@ -125,7 +125,7 @@ public void commandAction(Command comm, Displayable dis) {
 	
   protected void drawArrows(Graphics g)
 	{
-		if ((Lines.size()-1) < this.numberoflinesperscreen)
+		if ((Lines.size()-1) < this.numberoflinesperscreen || this.downArrowDimmed == null || this.upArrowDimmed == null)
 			return;
 			
 		if (pointer == 0 )
