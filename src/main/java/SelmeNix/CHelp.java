@@ -221,7 +221,7 @@ public void commandAction(Command comm, Displayable dis) {
 			}
 		}
 		Lines.addElement(str_Line);
-		ScrollBarHeight = initialScrollBarHeight / (this.Lines.size()-numberoflinesperscreen+1);
+		ScrollBarHeight = initialScrollBarHeight / Math.max(1, this.Lines.size()-numberoflinesperscreen+1);
 	}
 	
 	private void drawScrollBar(Graphics graphics) {
