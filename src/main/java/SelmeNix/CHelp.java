@@ -2,6 +2,7 @@ package SelmeNix;
 
 import SelleVia.ArabicUtils;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
@@ -65,7 +66,8 @@ public class CHelp extends Canvas implements CommandListener{
 	  try {
 		int ch = is.available();
 		byte[] bytes = new byte[ch];
-		is.read(bytes);
+		new DataInputStream(is).readFully(bytes);
+		is.close();
 		Str ="";
 
 		// skip the 2-byte header and decode 16-bit little-endian characters
@@ -123,7 +125,7 @@ public void commandAction(Command comm, Displayable dis) {
 	
   protected void drawArrows(Graphics g)
 	{
-		if ((Lines.size()-1) < this.numberoflinesperscreen)
+		if ((Lines.size()-1) < this.numberoflinesperscreen || this.downArrowDimmed == null || this.upArrowDimmed == null)
 			return;
 			
 		if (pointer == 0 )
@@ -219,7 +221,7 @@ public void commandAction(Command comm, Displayable dis) {
 			}
 		}
 		Lines.addElement(str_Line);
-		ScrollBarHeight = initialScrollBarHeight / (this.Lines.size()-numberoflinesperscreen+1);
+		ScrollBarHeight = initialScrollBarHeight / Math.max(1, this.Lines.size()-numberoflinesperscreen+1);
 	}
 	
 	private void drawScrollBar(Graphics graphics) {

@@ -40,6 +40,7 @@ public class DataMgr
  		while (pToNode != null && (pProc == null || false != pProc.ENUMGLOSSARIESPROC(pNode, lp)))
  		{
  			pToNode = pToNode.pNextLang;
+ 			pNode[0] = pToNode;
  			nLoop++;
  		}
 
@@ -260,13 +261,14 @@ public class DataMgr
 			return true;
 		}
 
+		if (m_pCurGlossary == null) return false;
 					
 
 		if (m_pDDEntries[0]!=null && 
-			m_pDDEntries[0].szWord!="" && 
+			m_pDDEntries[0].szWord.length() != 0 && 
 			Dict.StringNComapreNoCase(pszWord, m_pDDEntries[0].szWord, nWordLen) >= 0 &&
 			m_pDDEntries[Dict.CASH_SIZE-1]!=null && 
-			m_pDDEntries[Dict.CASH_SIZE-1].szWord!="" && 
+			m_pDDEntries[Dict.CASH_SIZE-1].szWord.length() != 0 && 
 			Dict.StringNComapreNoCase(pszWord, m_pDDEntries[Dict.CASH_SIZE-1].szWord, nWordLen) <= 0)
 		{
 			Glossary[] nullObj=null;

@@ -66,9 +66,9 @@ public class Glossary extends HelpFunctions
         return 0;
     }
 
-    public int GetHumanReadableName( String szGlossaryName ) {
-        if( m_bInitialized && szGlossaryName != "" ) {
-            szGlossaryName  =  new String( m_dfh.GlossaryName );
+    public int GetHumanReadableName( String[] szGlossaryName ) {
+        if( m_bInitialized && szGlossaryName != null ) {
+            szGlossaryName[0]  =  GetCharData( m_dfh.GlossaryName );
         }
 
         return 0;
@@ -200,8 +200,10 @@ public class Glossary extends HelpFunctions
             return bRet;
 
         } catch ( IOException ioErr ) {
+            try { if( hDatFile != null ) hDatFile.close(); if( hIndexFile != null ) hIndexFile.close(); } catch ( Exception Err ) { }
             return false;
         } catch ( Exception Err ) {
+            try { if( hDatFile != null ) hDatFile.close(); if( hIndexFile != null ) hIndexFile.close(); } catch ( Exception CloseErr ) { }
             return false;
         }
     }
@@ -221,92 +223,92 @@ public class Glossary extends HelpFunctions
 
             if( iCounter < nSize ) {
                 ReadCharArray( hDatFile, m_dfh.GlossaryName );
-                iCounter += 16;
+                iCounter += 32;
             }
 
             if(  iCounter < nSize ) {
                 ReadCharArray( hDatFile, m_dfh.GlossaryTextNoun );
-                iCounter += 20;
+                iCounter += 40;
             }
 
             if(  iCounter < nSize ) {
                 ReadCharArray( hDatFile, m_dfh.GlossaryTextVerb );
-                iCounter += 20;
+                iCounter += 40;
             }
 
             if(  iCounter < nSize ) {
                 ReadCharArray( hDatFile, m_dfh.GlossaryTextAdjective );
-                iCounter += 20;
+                iCounter += 40;
             }
 
             if(  iCounter < nSize ) {
                 ReadCharArray( hDatFile, m_dfh.GlossaryTextAdverb );
-                iCounter += 20;
+                iCounter += 40;
             }
 
             if(  iCounter < nSize ) {
                 ReadCharArray( hDatFile, m_dfh.GlossaryTextArticle );
-                iCounter += 20;
+                iCounter += 40;
             }
 
             if(  iCounter < nSize ) {
                 ReadCharArray( hDatFile, m_dfh.GlossaryTextAuxiliary );
-                iCounter += 20;
+                iCounter += 40;
             }
 
             if(  iCounter < nSize ) {
                 ReadCharArray( hDatFile, m_dfh.GlossaryTextConjunction );
-                iCounter += 20;
+                iCounter += 40;
             }
 
             if(  iCounter < nSize ) {
                 ReadCharArray( hDatFile, m_dfh.GlossaryTextInterjection );
-                iCounter += 20;
+                iCounter += 40;
             }
 
             if(  iCounter < nSize ) {
                 ReadCharArray( hDatFile, m_dfh.GlossaryTextPreposition );
-                iCounter += 20;
+                iCounter += 40;
             }
 
             if(  iCounter < nSize ){
                 ReadCharArray( hDatFile, m_dfh.GlossaryTextPronoun );
-                iCounter += 20;
+                iCounter += 40;
             }
 
             if(  iCounter < nSize ) {
                 ReadCharArray( hDatFile, m_dfh.GlossaryTextPhrasalVerb );
-                iCounter += 20;
+                iCounter += 40;
             }
 
             if(  iCounter < nSize ) {
                 ReadCharArray( hDatFile, m_dfh.GlossaryTextIdiomNoun );
-                iCounter += 20;
+                iCounter += 40;
             }
 
             if(  iCounter < nSize ) {
                 ReadCharArray( hDatFile, m_dfh.GlossaryTextIdiomAdj );
-                iCounter += 20;
+                iCounter += 40;
             }
 
             if(  iCounter < nSize ) {
                 ReadCharArray( hDatFile, m_dfh.GlossaryTextIdiomAdverb );
-                iCounter += 20;
+                iCounter += 40;
             }
 
             if(  iCounter < nSize ) {
                 ReadCharArray( hDatFile, m_dfh.GlossaryTextPluralNoun );
-                iCounter += 20;
+                iCounter += 40;
             }
 
             if(  iCounter < nSize ) {
                 ReadCharArray( hDatFile, m_dfh.GlossaryTextNounPlural );
-                iCounter += 20;
+                iCounter += 40;
             }
 
             if(  iCounter < nSize ) {
                 ReadCharArray( hDatFile, m_dfh.GlossaryTextComputer );
-                iCounter += 20;
+                iCounter += 40;
             }
 
             return 0;
@@ -368,15 +370,15 @@ public class Glossary extends HelpFunctions
                         /*
                         * The Index start with 0
                         */
-                        nOffset     = ( iIndex != 0 ? m_lpdwIndex[iIndex-1] : DICTDATAFILEHEADER.DICTDATAFILEHEADER_SIZE  + 2 + ( m_nKeysSize )) ;
+                        nOffset     = ( iIndex != 0 ? m_lpdwIndex[iIndex-1] : m_dfh1.wSize  + 2 + ( m_nKeysSize )) ;
                         /*
                         * We can get the Entry Size by getting the difference
                         * between it and the previous one
                         */
-                        nSize       = ( iIndex != 0  ? ( m_lpdwIndex[ iIndex ] - m_lpdwIndex[ iIndex - 1 ] ) : ( m_lpdwIndex[ iIndex ] - ( DICTDATAFILEHEADER.DICTDATAFILEHEADER_SIZE + 2 + ( m_nKeysSize ) ) )) ;
+                        nSize       = ( iIndex != 0  ? ( m_lpdwIndex[ iIndex ] - m_lpdwIndex[ iIndex - 1 ] ) : ( m_lpdwIndex[ iIndex ] - ( m_dfh1.wSize + 2 + ( m_nKeysSize ) ) )) ;
                     } else {
-                        nOffset     = ( iIndex != 0 ? m_lpdwIndex[iIndex-1] : DICTDATAFILEHEADER.DICTDATAFILEHEADER_SIZE + 2);
-                        nSize       = ( iIndex != 0  ? ( m_lpdwIndex[ iIndex ] - m_lpdwIndex[ iIndex - 1 ] ) :( m_lpdwIndex[ iIndex ] - ( DICTDATAFILEHEADER.DICTDATAFILEHEADER_SIZE + 2 ) ));
+                        nOffset     = ( iIndex != 0 ? m_lpdwIndex[iIndex-1] : m_dfh1.wSize + 2);
+                        nSize       = ( iIndex != 0  ? ( m_lpdwIndex[ iIndex ] - m_lpdwIndex[ iIndex - 1 ] ) :( m_lpdwIndex[ iIndex ] - ( m_dfh1.wSize + 2 ) ));
                     }
 
                 }
@@ -670,7 +672,7 @@ public class Glossary extends HelpFunctions
                         break;
                     }
                 }
-                if( AnsiCH == m_ifh.nCharsSize - 1 ) {
+                if( AnsiCH == m_ifh.nCharsSize - 1 && nRet == 0 ) {
                     nRet = m_ifh.dwNumEntries - 1;
                 }
                 return nRet;

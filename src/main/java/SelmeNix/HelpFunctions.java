@@ -63,7 +63,7 @@ public abstract class HelpFunctions {
 			return nLen;
 		}
 	
-		for (int i = 0; i < cchWideChar; i++) {
+		for (int i = 0; i < nLen && i < cchWideChar; i++) {
 			lpWideCharStr[i] = cp1256_to_unicode(lpMultiByteStr[i]);
 		}
 		
@@ -80,9 +80,9 @@ public abstract class HelpFunctions {
 	
 			default:
 				String strTemp = String.valueOf(lpMultiByteStr);
-				
-				strTemp.getChars(0, cbMultiByte,lpWideCharStr,0);
-				return 0;
+				int nLen = cbMultiByte == -1 ? strTemp.length(): cbMultiByte;
+				strTemp.getChars(0, nLen,lpWideCharStr,0);
+				return nLen;
 		}
 	}
 	
@@ -163,7 +163,7 @@ public abstract class HelpFunctions {
 	{
 		for ( int iCount = 0; iCount < nCpyNum; iCount++ )
 		{
-			chrArr[ iCount + iCharIndex] = (char)ByteArr[ iCount + iByteIndex];
+			chrArr[ iCount + iCharIndex] = (char)( ByteArr[ iCount + iByteIndex] & 0xFF );
 		}
 	}
 	

@@ -29,6 +29,19 @@ public class DataMgrTest
 		return Mgr.GetAt(strWord, Entry, 0) ? Mgr.GetCurSel(null) : -1;
 	}
 
+	// EnumGlossaries hands each dictionary pair to the callback in turn
+	@Test
+	public void EnumGlossariesHandsEachPair()
+	{
+		DataMgr Mgr = new DataMgr(true);
+		java.util.ArrayList<String> Files = new java.util.ArrayList<String>();
+		assertEquals(2, Mgr.EnumGlossaries("/res", Mgr.new CENUMGLOSSARIESPROC()
+		{
+			public boolean ENUMGLOSSARIESPROC(Dict.LANGUAGEINFO[] pLang, Object lp) { return Files.add(pLang[0].sDataFile); }
+		}, null));
+		assertEquals(java.util.Arrays.asList("/Res/English.dat", "/Res/AraEng.dat"), Files);
+	}
+
 	// search bounds (char table, cache, binary search): every prefix of every word lands on the first
 	// word with that prefix, in both dictionaries, searched one after another as a user types
 	@Test
@@ -92,7 +105,18 @@ public class DataMgrTest
 		assertEquals(47, Find(Mgr, "sh"));
 	}
 
-	// the entry parse: part-of-speech codes, entries with none, meanings, both code pages
+	// a search before a glossary is loaded, or after Init failed, finds nothing
+	@Test
+	public void SearchWithoutGlossary()
+	{
+		assertEquals(-1, Find(new DataMgr(true), "sh"));
+		DataMgr Mgr = Open(0);
+		assertEquals(47, Find(Mgr, "shi"));
+		assertFalse(Mgr.Init(new String[] { "/Res/None.dat" }, new String[] { "/Res/None.idx" }));
+		assertEquals(-1, Find(Mgr, "sh"));
+	}
+
+	// the header and entry parse: glossary names, part-of-speech codes, entries with none, meanings, both code pages
 	@Test
 	public void EntriesDecode()
 	{
@@ -112,5 +136,22 @@ public class DataMgrTest
 		assertArrayEquals(new String[] { "eye", "spring", "source", "notable", "spy", "essence", "self", "the letter ain" }, Ain.szMeanings);
 		assertEquals("\u0635\u0628\u0627\u062d \u0627\u0644\u062e\u064a\u0631 (\u062a\u0639\u062c\u0628)", At(Ara, 30).szWord);
 		assertEquals("\u0634\u0643\u0631\u0627", At(Ara, 28).szWord);
+		String[] Name = new String[1];
+		Eng.m_pCurGlossary[0].GetHumanReadableName(Name);
+		assertEquals("English-Arabic", Name[0]);
+		Ara.m_pCurGlossary[0].GetHumanReadableName(Name);
+		assertEquals("Arabic-English", Name[0]);
+	}
+
+	// bytes to chars, then the code-page conversion: as many chars as the input length given (-1: the whole array), each once
+	@Test
+	public void CodePageConversions()
+	{
+		char[] Bytes = new char[2], Wide = new char[4];
+		HelpFunctions.BytetoCharArray(Bytes, 0, new byte[] { (byte)0xC7, 'a' }, 0, 2);
+		assertEquals(1, HelpFunctions.InternalMultiByteToWideChar((short)1256, 0, Bytes, 1, Wide, 4));
+		assertEquals("\u0627\0\0\0", new String(Wide));
+		assertEquals(2, HelpFunctions.InternalMultiByteToWideChar((short)1252, 0, Bytes, -1, Wide, 4));
+		assertEquals("\u00C7a\0\0", new String(Wide));
 	}
 }
