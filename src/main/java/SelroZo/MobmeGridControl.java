@@ -214,6 +214,15 @@ public class MobmeGridControl extends CustomComponent implements Runnable
 	{
 		graphics.setFont(m_F);
 
+		synchronized (this)
+		{
+			if (m_bScrollEnded)
+			{
+				m_bScrollEnded = false;
+				new Thread(this).start();
+			}
+		}
+
 		if(m_bIsArabic)
 			paintRTL(graphics, w, h);
 		else
@@ -1132,11 +1141,20 @@ class Shapper
   
   boolean b_Run ;
   boolean b_Calculate;
+  boolean m_bScrollEnded = false; // the thread ended while the grid's form was not shown; paint starts it again
   
   public void run() 
    {  
      while (true) 
      {           
+       synchronized (this)
+       {
+         if (m_ContainerForm == null || !m_ContainerForm.isShown())
+         {
+           m_bScrollEnded = true;
+           return;
+         }
+       }
        try 
        {
          if (b_Run)

@@ -10,6 +10,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
 
 import org.junit.BeforeClass;
@@ -165,6 +166,32 @@ public class ChoiceTest
 		Keypad.Press(Canvas.UP);
 		assertEquals(3, Grid.GetPos());
 		assertEquals(0, Grid.m_nScrollY);
+	}
+
+	// live threads running a grid's text scroll
+	static int GridThreads()
+	{
+		int n = 0;
+		for (StackTraceElement[] Stack : Thread.getAllStackTraces().values())
+			for (StackTraceElement Frame : Stack)
+				if (Frame.getClassName().equals("SelroZo.MobmeGridControl") && Frame.getMethodName().equals("run"))
+				{
+					n++;
+					break;
+				}
+		return n;
+	}
+
+	// the text-scroll thread ends when the grid's form is hidden and starts again when the form is shown again
+	@Test
+	public void GridThreadEndsWhenHiddenAndStartsWhenShown() throws Exception
+	{
+		MobmeGridControl Grid = ShowGrid(4);
+		assertTrue(Emulator.WaitUntil(() -> GridThreads() == 1, 3000));
+		Keypad.Show(new Form("Other"));
+		assertTrue(Emulator.WaitUntil(() -> GridThreads() == 0, 3000));
+		Keypad.Show(Grid.m_ContainerForm);
+		assertTrue(Emulator.WaitUntil(() -> GridThreads() == 1, 3000));
 	}
 
 	// grid scrolling: the window follows the focus row down one row at a time, jumps to the end on UP from the first
