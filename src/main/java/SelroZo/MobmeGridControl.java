@@ -498,13 +498,17 @@ public class MobmeGridControl extends CustomComponent implements Runnable
 
 		return true;
 	}
-	int old_m_iPos = 0;
+	int old_m_iPos = -1;
 	boolean firePPressed = false;
 	protected void pointerPressed(int x, int y)
 	{
     firePPressed = false; 
 
-		m_iPos = (y - (m_nRowHight))/m_nRowHight;
+		int iRow = (y - m_nFixedRows*m_nRowHight + m_nScrollY)/m_nRowHight;
+		// a tap on the header or below the last row selects nothing
+		if (y < m_nFixedRows*m_nRowHight || iRow >= m_nRows)
+			return;
+		m_iPos = iRow;
 
 		// a second tap on the same row acts as FIRE
 		if(m_iPos == old_m_iPos)

@@ -168,6 +168,34 @@ public class ChoiceTest
 		assertEquals(0, Grid.m_nScrollY);
 	}
 
+	// a tap selects the row under it, counting the rows scrolled away, and a second tap on that row acts as FIRE;
+	// a tap on the header or below the last row selects nothing
+	@Test
+	public void GridTapSelectsTheRowUnderIt() throws Exception
+	{
+		MobmeGridControl Grid = ShowGrid(30);
+		int[] Acted = { -1 };
+		Grid.setActionListener(iRow -> Acted[0] = iRow);
+		int iRowH = Grid.m_nRowHight, nVisible = Grid.getMinContentHeight() / iRowH - 1;
+		Keypad.Tap(20, 3 + iRowH + iRowH / 2);
+		assertEquals(-1, Acted[0]);
+		Keypad.Tap(20, 3 + 3 * iRowH + iRowH / 2);
+		assertEquals(2, Grid.GetPos());
+		assertEquals(-1, Acted[0]);
+		Keypad.Tap(20, 3 + 3 * iRowH + iRowH / 2);
+		assertEquals(2, Acted[0]);
+		for (int i = 2; i < nVisible; i++)
+			Keypad.Press(Canvas.DOWN);
+		assertEquals(iRowH, Grid.m_nScrollY);
+		Keypad.Tap(20, 3 + iRowH + iRowH / 2);
+		assertEquals(1, Grid.GetPos());
+		Grid = ShowGrid(4);
+		Keypad.Press(Canvas.DOWN);
+		Keypad.Tap(20, 3 + iRowH / 2);
+		Keypad.Tap(20, 3 + 6 * iRowH + iRowH / 2);
+		assertEquals(1, Grid.GetPos());
+	}
+
 	// live threads running a grid's text scroll
 	static int GridThreads()
 	{
