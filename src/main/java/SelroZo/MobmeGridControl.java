@@ -515,6 +515,7 @@ public class MobmeGridControl extends CustomComponent implements Runnable
 		{
       firePPressed = true;
 			keyPressed(Canvas.FIRE);
+			firePPressed = false;
 		}
 
 		old_m_iPos = m_iPos;

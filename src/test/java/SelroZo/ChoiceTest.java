@@ -168,8 +168,8 @@ public class ChoiceTest
 		assertEquals(0, Grid.m_nScrollY);
 	}
 
-	// a tap selects the row under it, counting the rows scrolled away, and a second tap on that row acts as FIRE;
-	// a tap on the header or below the last row selects nothing
+	// a tap selects the row under it, counting the rows scrolled away, and a second tap on that row acts as FIRE
+	// (a key pressed later is that key alone); a tap on the header or below the last row selects nothing
 	@Test
 	public void GridTapSelectsTheRowUnderIt() throws Exception
 	{
@@ -184,7 +184,9 @@ public class ChoiceTest
 		assertEquals(-1, Acted[0]);
 		Keypad.Tap(20, 3 + 3 * iRowH + iRowH / 2);
 		assertEquals(2, Acted[0]);
-		for (int i = 2; i < nVisible; i++)
+		Keypad.Press(Canvas.DOWN, Canvas.KEY_NUM9);
+		assertEquals(2, Acted[0]);
+		for (int i = 3; i < nVisible; i++)
 			Keypad.Press(Canvas.DOWN);
 		assertEquals(iRowH, Grid.m_nScrollY);
 		Keypad.Tap(20, 3 + iRowH + iRowH / 2);
