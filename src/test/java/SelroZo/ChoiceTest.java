@@ -2,6 +2,8 @@ package SelroZo;
 
 import static org.junit.Assert.*;
 
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.lang.management.ManagementFactory;
 
 import com.sun.management.OperatingSystemMXBean;
@@ -212,15 +214,39 @@ public class ChoiceTest
 		return n;
 	}
 
-	// the text-scroll thread ends when the grid's form is hidden and starts again when the form is shown again
-	@Test
-	public void GridThreadEndsWhenHiddenAndStartsWhenShown() throws Exception
+	// bytes printed to System.err in a second of waiting (held back from the test run's output)
+	static int ErrInASecond() throws InterruptedException
 	{
-		MobmeGridControl Grid = ShowGrid(4);
+		PrintStream Err = System.err;
+		int[] nBytes = { 0 };
+		System.setErr(new PrintStream(new OutputStream()
+		{
+			public void write(int b)
+			{
+				nBytes[0]++;
+			}
+		}));
+		Thread.sleep(1000);
+		System.setErr(Err);
+		return nBytes[0];
+	}
+
+	// the text-scroll thread sleeps while the focus row's first cell is empty (it failed and printed round after round),
+	// ends when the grid's form is hidden and starts again when the form is shown again
+	@Test
+	public void GridThreadSleepsEndsWhenHiddenAndStartsWhenShown() throws Exception
+	{
+		MobmeForm Form = new MobmeForm();
+		MobmeGridControl Grid = new MobmeGridControl(Form, D, F, false);
+		Grid.Create(4, 3, 1, 0, new String[][] { { "No.", "Word", "Count" } }, null);
+		Grid.SetCellText(0, 1, "word");
+		Form.append(Grid);
+		Keypad.Show(Form);
 		assertTrue(Emulator.WaitUntil(() -> GridThreads() == 1, 3000));
+		assertEquals(0, ErrInASecond());
 		Keypad.Show(new Form("Other"));
 		assertTrue(Emulator.WaitUntil(() -> GridThreads() == 0, 3000));
-		Keypad.Show(Grid.m_ContainerForm);
+		Keypad.Show(Form);
 		assertTrue(Emulator.WaitUntil(() -> GridThreads() == 1, 3000));
 	}
 
