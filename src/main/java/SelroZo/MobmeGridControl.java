@@ -1164,10 +1164,10 @@ class Shapper
        {
          if (b_Run)
          {  
-           if (m_TextMatrix [m_iPos+m_nFixedRows][0] != null && (m_F.stringWidth(m_TextMatrix [m_iPos+m_nFixedRows][0]) ) > (getMinContentWidth() - m_nColsWidths[0]))
+           if (m_TextMatrix [m_iPos+m_nFixedRows][0] != null && (m_F.stringWidth(m_TextMatrix [m_iPos+m_nFixedRows][0]) ) > m_nColsWidths[0])
            { 
              if(b_Calculate)
-                  max_Steps = (int) (( (m_F.stringWidth(m_TextMatrix [m_iPos+m_nFixedRows][0]) ) - (getMinContentWidth() - m_nColsWidths[0]) ) / SCROLL_STEP);
+                  max_Steps = (int) (( (m_F.stringWidth(m_TextMatrix [m_iPos+m_nFixedRows][0]) ) - m_nColsWidths[0] ) / SCROLL_STEP);
             
             if (max_Steps > 0)
             {

@@ -250,6 +250,18 @@ public class ChoiceTest
 		assertTrue(Emulator.WaitUntil(() -> GridThreads() == 1, 3000));
 	}
 
+	// focus row text wider than the first column (of three) scrolls sideways
+	@Test
+	public void GridScrollsTextWiderThanTheFirstColumn() throws Exception
+	{
+		MobmeGridControl Grid = ShowGrid(4);
+		String strLong = "abcdefghijklmnop";
+		assertTrue(F.stringWidth(strLong) > Grid.m_nColsWidths[0] + 20);
+		assertTrue(F.stringWidth(strLong) < Grid.getMinContentWidth() - Grid.m_nColsWidths[0]);
+		Grid.SetCellText(0, 0, strLong);
+		assertTrue(Emulator.WaitUntil(() -> Grid.m_ScrollStep > 0, 3000));
+	}
+
 	// grid scrolling: the window follows the focus row down one row at a time, jumps to the end on UP from the first
 	// row and back to the top on DOWN from the last
 	@Test
