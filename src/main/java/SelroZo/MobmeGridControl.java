@@ -147,9 +147,9 @@ public class MobmeGridControl extends CustomComponent implements Runnable
 
 	public void SetFixedCellText(int nRow, int nCol, String stCell)
 	{
-		if (nRow < 0 || nRow > m_nFixedRows)
+		if (nRow < 0 || nRow >= m_nFixedRows)
 			return;
-		if (nCol < 0 || nCol > m_nFixedCols)
+		if (nCol < 0 || nCol >= m_nColsWidths.length)
 			return;
 
 		if(m_bIsArabic)

@@ -170,6 +170,17 @@ public class ChoiceTest
 		assertEquals(0, Grid.m_nScrollY);
 	}
 
+	// header text goes to the column asked for; a header row past the last leaves the first data row alone
+	@Test
+	public void GridSetsHeaderTextInItsColumn() throws Exception
+	{
+		MobmeGridControl Grid = ShowGrid(2);
+		Grid.SetFixedCellText(0, 2, "Total");
+		Grid.SetFixedCellText(1, 0, "Row");
+		assertEquals("Total", Grid.m_TextMatrix[0][2]);
+		assertEquals("1", Grid.m_TextMatrix[1][0]);
+	}
+
 	// a tap selects the row under it, counting the rows scrolled away, and a second tap on that row acts as FIRE
 	// (a key pressed later is that key alone); a tap on the header or below the last row selects nothing
 	@Test
