@@ -216,7 +216,10 @@ public class MobmeRadioList extends CustomComponent
 	
 	protected void pointerPressed(int x, int y) {
 		super.pointerPressed(x, y);
-		m_iSelPos = m_iPos = (y/(m_F.getHeight() + 4)) - 1;
+		int iRow = (y/(m_F.getHeight() + 4)) - 1;
+		// a tap on the title (or past the last row) selects nothing
+		if ( iRow < 0 || iRow >= m_strList.length) return;
+		m_iSelPos = m_iPos = iRow;
 		if ( m_ActListener != null) m_ActListener.OnSelChange(m_iSelPos);
     	rePaint();
 	}

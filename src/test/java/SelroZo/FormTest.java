@@ -99,7 +99,7 @@ public class FormTest
 	}
 
 	// job 18: DOWN/UP move the highlight through the rows and then on to the next control; FIRE or a tap on a row
-	// selects it and tells the listener
+	// selects it and tells the listener; a tap on the title selects nothing
 	@Test
 	public void RadioListSelectsByKeysAndTap() throws Exception
 	{
@@ -120,6 +120,9 @@ public class FormTest
 		assertEquals(2, Radio.GetSelPos());
 		assertEquals(2, Told[0]);
 		assertEquals(0, Form.m_iFocusedItemIndex);
+		Keypad.Tap(20, 3 + 2);
+		assertEquals(2, Radio.GetSelPos());
+		assertEquals(2, Told[0]);
 	}
 
 	// job 20: a label, at the left in English and at the right in Arabic, changed by setLabel
