@@ -116,7 +116,7 @@ public class MobmeRadioList extends CustomComponent
 		if ( m_Title != null && m_Title.length() > 0) graphics.drawString(m_Title, w - 5, 2, 24);
 		int ih = m_F.getHeight() + 4;
 		int ix = w - 5 - m_F.getHeight() - 2;
-		int iy = ih; 
+		int iy = ( m_Title != null && m_Title.length() > 0) ? ih : 0;
 		boolean bIsFocused = true;
 		MobmeForm p;
 		if ( m_Parent instanceof MobmeForm) 
@@ -144,7 +144,7 @@ public class MobmeRadioList extends CustomComponent
 		if ( m_Title != null && m_Title.length() > 0) graphics.drawString(m_Title, 5, 2, 20);
 		int ih = m_F.getHeight() + 4;
 		int ix = 5 + m_F.getHeight() + 2;
-		int iy = ih; 
+		int iy = ( m_Title != null && m_Title.length() > 0) ? ih : 0;
 		boolean bIsFocused = true;
 		MobmeForm p;
 		if ( m_Parent instanceof MobmeForm) 
@@ -216,7 +216,7 @@ public class MobmeRadioList extends CustomComponent
 	
 	protected void pointerPressed(int x, int y) {
 		super.pointerPressed(x, y);
-		int iRow = (y/(m_F.getHeight() + 4)) - 1;
+		int iRow = (y/(m_F.getHeight() + 4)) - (( m_Title != null && m_Title.length() > 0) ? 1 : 0);
 		// a tap on the title (or past the last row) selects nothing
 		if ( iRow < 0 || iRow >= m_strList.length) return;
 		m_iSelPos = m_iPos = iRow;
