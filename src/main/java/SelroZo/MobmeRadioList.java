@@ -37,7 +37,7 @@ public class MobmeRadioList extends CustomComponent
 		m_iSelPos		= -1;
 		m_strList = null;
 		m_Title = Title;
-		if ( m_bIsArabic) m_Title = ArabicUtils.ArabicString(m_Title);
+		if ( m_bIsArabic && m_Title != null) m_Title = ArabicUtils.ArabicString(m_Title);
 	}
 
 	public void Create(String[] strList)

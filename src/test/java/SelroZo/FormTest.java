@@ -125,19 +125,23 @@ public class FormTest
 		assertEquals(2, Told[0]);
 	}
 
-	// without a title the rows start at the top (the focus row's highlight there), and a tap on a row selects it
+	// without a title (empty, or null in Arabic) the rows start at the top (the focus row's highlight there), and a tap
+	// on a row selects it
 	@Test
 	public void RadioListWithoutTitleStartsAtTheTop() throws Exception
 	{
-		MobmeForm Form = new MobmeForm();
-		MobmeRadioList Radio = new MobmeRadioList("", Form, D, F, false);
-		Radio.Create(new String[] { "Red", "Green", "Blue" });
-		Form.append(Radio);
-		Keypad.Show(Form);
-		int w = Radio.getMinContentWidth(), ih = F.getHeight() + 4;
-		assertEquals(0x00FFFF, Draw.Pixels(Radio, w, Radio.getMinContentHeight())[ih / 2 * w + w / 2] & 0xFFFFFF);
-		Keypad.Tap(20, 3 + ih / 2);
-		assertEquals(0, Radio.GetSelPos());
+		for (boolean bIsArabic : new boolean[] { false, true })
+		{
+			MobmeForm Form = new MobmeForm();
+			MobmeRadioList Radio = new MobmeRadioList(bIsArabic ? null : "", Form, D, F, bIsArabic);
+			Radio.Create(new String[] { "Red", "Green", "Blue" });
+			Form.append(Radio);
+			Keypad.Show(Form);
+			int w = Radio.getMinContentWidth(), ih = F.getHeight() + 4;
+			assertEquals(0x00FFFF, Draw.Pixels(Radio, w, Radio.getMinContentHeight())[ih / 2 * w + w / 2] & 0xFFFFFF);
+			Keypad.Tap(20, 3 + ih / 2);
+			assertEquals(0, Radio.GetSelPos());
+		}
 	}
 
 	// job 20: a label, at the left in English and at the right in Arabic, changed by setLabel
