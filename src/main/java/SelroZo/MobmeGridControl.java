@@ -1179,7 +1179,7 @@ class Shapper
                 {
                   begin = false ;
                   m_ScrollStep --;                 
-                  if (m_ScrollStep == 0)
+                  if (m_ScrollStep <= 0)
                     begin = true;
                 }  
            
