@@ -191,7 +191,7 @@ public class MobmeRadioList extends CustomComponent
 	
 	protected void keyPressed(int keyCode)
 	{
-	    if (keyCode == Canvas.FIRE)
+	    if (m_ContainerForm != null && keyCode == m_ContainerForm.getKeyCode(Canvas.FIRE))
 	    {
 	    	m_iSelPos = m_iPos;
 	    	if ( m_ActListener != null) m_ActListener.OnSelChange(m_iSelPos);
