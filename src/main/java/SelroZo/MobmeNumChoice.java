@@ -376,7 +376,7 @@ public class MobmeNumChoice extends CustomComponent implements CommandListener, 
     			int iVal;
     			try	{
     				iVal= Integer.parseInt(stre);
-    			} catch (Throwable ex) { iVal = 1; }
+    			} catch (Throwable ex) { return; }
     			
     			if ( (iVal < m_iStartNo) || (iVal >= (m_nSize + m_iStartNo)))
     			{
