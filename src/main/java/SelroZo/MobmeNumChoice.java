@@ -25,8 +25,8 @@ public class MobmeNumChoice extends CustomComponent implements CommandListener, 
 	boolean		            m_bIsArabic	= false;
 	Font            		m_F;
 
-	boolean                 m_bIsRightPressed 	= false;
-	boolean                 m_bIsLeftPressed 	= false;
+	volatile boolean        m_bIsRightPressed 	= false;
+	volatile boolean        m_bIsLeftPressed 	= false;
 	boolean                 m_bIsTraversedOut 	= true;
 	boolean                 m_bIsLocked 		= false;
 	
@@ -241,14 +241,16 @@ public class MobmeNumChoice extends CustomComponent implements CommandListener, 
 			m_bIsLeftPressed = true;
 			if ( m_iPos < (m_nSize -1)) m_iPos++;
 			rePaint();
-			new Thread(this).start();
+			m_RepeatThread = new Thread(this);
+			m_RepeatThread.start();
 			break;
 			
 		case Canvas.RIGHT:
 			m_bIsRightPressed = true;
 			if ( m_iPos > 0) m_iPos--;
 			rePaint();
-			new Thread(this).start();
+			m_RepeatThread = new Thread(this);
+			m_RepeatThread.start();
 			
 			break;
 		}
@@ -414,6 +416,8 @@ public class MobmeNumChoice extends CustomComponent implements CommandListener, 
     
 	TextEditor txtEditor = null;
 	
+	volatile Thread m_RepeatThread = null;	//the last press's thread: an earlier one stops
+	
 	// Keeps stepping the value while an arrow stays pressed
     public void run ()
 	{
@@ -423,7 +427,7 @@ public class MobmeNumChoice extends CustomComponent implements CommandListener, 
 			ex.printStackTrace();
 		}
     	
-		while(m_bIsLeftPressed || m_bIsRightPressed)
+		while((m_bIsLeftPressed || m_bIsRightPressed) && m_RepeatThread == Thread.currentThread())
 		{
 			try {
 				Thread.sleep(200);
