@@ -19,8 +19,8 @@ public class MobmeChoice extends CustomComponent implements CommandListener,Runn
 	Display m_Display=null;
 	boolean m_bIsArabic=false;
 	Font m_F;
-	boolean m_bIsRightPressed=false;
-	boolean m_bIsLeftPressed=false;
+	volatile boolean m_bIsRightPressed=false;
+	volatile boolean m_bIsLeftPressed=false;
 	boolean m_bIsTraversedOut=true;
 	boolean m_bIsLocked=false;
 	String [] m_strList;			
@@ -255,7 +255,7 @@ public class MobmeChoice extends CustomComponent implements CommandListener,Runn
 				}
 			}
 			rePaint();
-			Thread RepeatTrav=new Thread(this);
+			RepeatTrav=new Thread(this);
 			RepeatTrav.start();			
 			break;
 		case Canvas.RIGHT:
@@ -390,13 +390,14 @@ public class MobmeChoice extends CustomComponent implements CommandListener,Runn
 			}					
 		}
 	}		
+	volatile Thread RepeatTrav=null;	//the last press's thread: an earlier one stops
 	public void run(){
 		try {
 			Thread.sleep(1000);
 		} catch (InterruptedException ex) {
 			ex.printStackTrace();
 		}
-		while (m_bIsLeftPressed||m_bIsRightPressed){			
+		while ((m_bIsLeftPressed||m_bIsRightPressed)&&RepeatTrav==Thread.currentThread()){			
 			try {
 				Thread.sleep(200);
 			} catch (InterruptedException ex) {
