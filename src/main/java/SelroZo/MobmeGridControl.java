@@ -147,9 +147,9 @@ public class MobmeGridControl extends CustomComponent implements Runnable
 
 	public void SetFixedCellText(int nRow, int nCol, String stCell)
 	{
-		if (nRow < 0 || nRow > m_nFixedRows)
+		if (nRow < 0 || nRow >= m_nFixedRows)
 			return;
-		if (nCol < 0 || nCol > m_nFixedCols)
+		if (nCol < 0 || nCol >= m_nColsWidths.length)
 			return;
 
 		if(m_bIsArabic)
@@ -213,6 +213,15 @@ public class MobmeGridControl extends CustomComponent implements Runnable
 	protected void paint(Graphics graphics, int w, int h)
 	{
 		graphics.setFont(m_F);
+
+		synchronized (this)
+		{
+			if (m_bScrollEnded)
+			{
+				m_bScrollEnded = false;
+				new Thread(this).start();
+			}
+		}
 
 		if(m_bIsArabic)
 			paintRTL(graphics, w, h);
@@ -489,19 +498,24 @@ public class MobmeGridControl extends CustomComponent implements Runnable
 
 		return true;
 	}
-	int old_m_iPos = 0;
+	int old_m_iPos = -1;
 	boolean firePPressed = false;
 	protected void pointerPressed(int x, int y)
 	{
     firePPressed = false; 
 
-		m_iPos = (y - (m_nRowHight))/m_nRowHight;
+		int iRow = (y - m_nFixedRows*m_nRowHight + m_nScrollY)/m_nRowHight;
+		// a tap on the header or below the last row selects nothing
+		if (y < m_nFixedRows*m_nRowHight || iRow >= m_nRows)
+			return;
+		m_iPos = iRow;
 
 		// a second tap on the same row acts as FIRE
 		if(m_iPos == old_m_iPos)
 		{
       firePPressed = true;
 			keyPressed(Canvas.FIRE);
+			firePPressed = false;
 		}
 
 		old_m_iPos = m_iPos;
@@ -1132,19 +1146,28 @@ class Shapper
   
   boolean b_Run ;
   boolean b_Calculate;
+  boolean m_bScrollEnded = false; // the thread ended while the grid's form was not shown; paint starts it again
   
   public void run() 
    {  
      while (true) 
      {           
+       synchronized (this)
+       {
+         if (m_ContainerForm == null || !m_ContainerForm.isShown())
+         {
+           m_bScrollEnded = true;
+           return;
+         }
+       }
        try 
        {
          if (b_Run)
          {  
-           if ( (m_F.stringWidth(m_TextMatrix [m_iPos+m_nFixedRows][0]) ) > (getMinContentWidth() - m_nColsWidths[0]))
+           if (m_TextMatrix [m_iPos+m_nFixedRows][0] != null && (m_F.stringWidth(m_TextMatrix [m_iPos+m_nFixedRows][0]) ) > m_nColsWidths[0])
            { 
              if(b_Calculate)
-                  max_Steps = (int) (( (m_F.stringWidth(m_TextMatrix [m_iPos+m_nFixedRows][0]) ) - (getMinContentWidth() - m_nColsWidths[0]) ) / SCROLL_STEP);
+                  max_Steps = (int) (( (m_F.stringWidth(m_TextMatrix [m_iPos+m_nFixedRows][0]) ) - m_nColsWidths[0] ) / SCROLL_STEP);
             
             if (max_Steps > 0)
             {
@@ -1156,7 +1179,7 @@ class Shapper
                 {
                   begin = false ;
                   m_ScrollStep --;                 
-                  if (m_ScrollStep == 0)
+                  if (m_ScrollStep <= 0)
                     begin = true;
                 }  
            

@@ -2,6 +2,8 @@ package SelroZo;
 
 import static org.junit.Assert.*;
 
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.lang.management.ManagementFactory;
 
 import com.sun.management.OperatingSystemMXBean;
@@ -10,6 +12,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
 
 import org.junit.BeforeClass;
@@ -165,6 +168,109 @@ public class ChoiceTest
 		Keypad.Press(Canvas.UP);
 		assertEquals(3, Grid.GetPos());
 		assertEquals(0, Grid.m_nScrollY);
+	}
+
+	// header text goes to the column asked for; a header row past the last leaves the first data row alone
+	@Test
+	public void GridSetsHeaderTextInItsColumn() throws Exception
+	{
+		MobmeGridControl Grid = ShowGrid(2);
+		Grid.SetFixedCellText(0, 2, "Total");
+		Grid.SetFixedCellText(1, 0, "Row");
+		assertEquals("Total", Grid.m_TextMatrix[0][2]);
+		assertEquals("1", Grid.m_TextMatrix[1][0]);
+	}
+
+	// a tap selects the row under it, counting the rows scrolled away, and a second tap on that row acts as FIRE
+	// (a key pressed later is that key alone); a tap on the header or below the last row selects nothing
+	@Test
+	public void GridTapSelectsTheRowUnderIt() throws Exception
+	{
+		MobmeGridControl Grid = ShowGrid(30);
+		int[] Acted = { -1 };
+		Grid.setActionListener(iRow -> Acted[0] = iRow);
+		int iRowH = Grid.m_nRowHight, nVisible = Grid.getMinContentHeight() / iRowH - 1;
+		Keypad.Tap(20, 3 + iRowH + iRowH / 2);
+		assertEquals(-1, Acted[0]);
+		Keypad.Tap(20, 3 + 3 * iRowH + iRowH / 2);
+		assertEquals(2, Grid.GetPos());
+		assertEquals(-1, Acted[0]);
+		Keypad.Tap(20, 3 + 3 * iRowH + iRowH / 2);
+		assertEquals(2, Acted[0]);
+		Keypad.Press(Canvas.DOWN, Canvas.KEY_NUM9);
+		assertEquals(2, Acted[0]);
+		for (int i = 3; i < nVisible; i++)
+			Keypad.Press(Canvas.DOWN);
+		assertEquals(iRowH, Grid.m_nScrollY);
+		Keypad.Tap(20, 3 + iRowH + iRowH / 2);
+		assertEquals(1, Grid.GetPos());
+		Grid = ShowGrid(4);
+		Keypad.Press(Canvas.DOWN);
+		Keypad.Tap(20, 3 + iRowH / 2);
+		Keypad.Tap(20, 3 + 6 * iRowH + iRowH / 2);
+		assertEquals(1, Grid.GetPos());
+	}
+
+	// live threads running a grid's text scroll
+	static int GridThreads()
+	{
+		int n = 0;
+		for (StackTraceElement[] Stack : Thread.getAllStackTraces().values())
+			for (StackTraceElement Frame : Stack)
+				if (Frame.getClassName().equals("SelroZo.MobmeGridControl") && Frame.getMethodName().equals("run"))
+				{
+					n++;
+					break;
+				}
+		return n;
+	}
+
+	// bytes printed to System.err in a second of waiting (held back from the test run's output)
+	static int ErrInASecond() throws InterruptedException
+	{
+		PrintStream Err = System.err;
+		int[] nBytes = { 0 };
+		System.setErr(new PrintStream(new OutputStream()
+		{
+			public void write(int b)
+			{
+				nBytes[0]++;
+			}
+		}));
+		Thread.sleep(1000);
+		System.setErr(Err);
+		return nBytes[0];
+	}
+
+	// the text-scroll thread sleeps while the focus row's first cell is empty (it failed and printed round after round),
+	// ends when the grid's form is hidden and starts again when the form is shown again
+	@Test
+	public void GridThreadSleepsEndsWhenHiddenAndStartsWhenShown() throws Exception
+	{
+		MobmeForm Form = new MobmeForm();
+		MobmeGridControl Grid = new MobmeGridControl(Form, D, F, false);
+		Grid.Create(4, 3, 1, 0, new String[][] { { "No.", "Word", "Count" } }, null);
+		Grid.SetCellText(0, 1, "word");
+		Form.append(Grid);
+		Keypad.Show(Form);
+		assertTrue(Emulator.WaitUntil(() -> GridThreads() == 1, 3000));
+		assertEquals(0, ErrInASecond());
+		Keypad.Show(new Form("Other"));
+		assertTrue(Emulator.WaitUntil(() -> GridThreads() == 0, 3000));
+		Keypad.Show(Form);
+		assertTrue(Emulator.WaitUntil(() -> GridThreads() == 1, 3000));
+	}
+
+	// focus row text wider than the first column (of three) scrolls sideways
+	@Test
+	public void GridScrollsTextWiderThanTheFirstColumn() throws Exception
+	{
+		MobmeGridControl Grid = ShowGrid(4);
+		String strLong = "abcdefghijklmnop";
+		assertTrue(F.stringWidth(strLong) > Grid.m_nColsWidths[0] + 20);
+		assertTrue(F.stringWidth(strLong) < Grid.getMinContentWidth() - Grid.m_nColsWidths[0]);
+		Grid.SetCellText(0, 0, strLong);
+		assertTrue(Emulator.WaitUntil(() -> Grid.m_ScrollStep > 0, 3000));
 	}
 
 	// grid scrolling: the window follows the focus row down one row at a time, jumps to the end on UP from the first

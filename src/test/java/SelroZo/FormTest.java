@@ -99,7 +99,7 @@ public class FormTest
 	}
 
 	// job 18: DOWN/UP move the highlight through the rows and then on to the next control; FIRE or a tap on a row
-	// selects it and tells the listener
+	// selects it and tells the listener; a tap on the title selects nothing
 	@Test
 	public void RadioListSelectsByKeysAndTap() throws Exception
 	{
@@ -120,6 +120,28 @@ public class FormTest
 		assertEquals(2, Radio.GetSelPos());
 		assertEquals(2, Told[0]);
 		assertEquals(0, Form.m_iFocusedItemIndex);
+		Keypad.Tap(20, 3 + 2);
+		assertEquals(2, Radio.GetSelPos());
+		assertEquals(2, Told[0]);
+	}
+
+	// without a title (empty, or null in Arabic) the rows start at the top (the focus row's highlight there), and a tap
+	// on a row selects it
+	@Test
+	public void RadioListWithoutTitleStartsAtTheTop() throws Exception
+	{
+		for (boolean bIsArabic : new boolean[] { false, true })
+		{
+			MobmeForm Form = new MobmeForm();
+			MobmeRadioList Radio = new MobmeRadioList(bIsArabic ? null : "", Form, D, F, bIsArabic);
+			Radio.Create(new String[] { "Red", "Green", "Blue" });
+			Form.append(Radio);
+			Keypad.Show(Form);
+			int w = Radio.getMinContentWidth(), ih = F.getHeight() + 4;
+			assertEquals(0x00FFFF, Draw.Pixels(Radio, w, Radio.getMinContentHeight())[ih / 2 * w + w / 2] & 0xFFFFFF);
+			Keypad.Tap(20, 3 + ih / 2);
+			assertEquals(0, Radio.GetSelPos());
+		}
 	}
 
 	// job 20: a label, at the left in English and at the right in Arabic, changed by setLabel
