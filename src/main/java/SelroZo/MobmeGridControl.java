@@ -1050,6 +1050,11 @@ class Shapper
                     pIsJoined = false;
                 }
             }
+            else	// a diacritic or a non-Arabic slot: kept as it is, so each char keeps its place
+            {
+                OutStr = OutStr + c;
+                pIsJoined = false;
+            }
         }
 
 
