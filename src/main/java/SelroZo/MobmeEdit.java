@@ -323,7 +323,8 @@ public class MobmeEdit extends CustomComponent implements CommandListener, Runna
 
 						if (!m_bIsNumMode)
 							m_iLastWriteTime = System.currentTimeMillis();
-					}
+					} else
+						m_strEdit += after;
 				}
 			} else // It is a new press
 			{
@@ -349,7 +350,8 @@ public class MobmeEdit extends CustomComponent implements CommandListener, Runna
 							m_strEdit = m_strEdit.substring(m_strEdit.length()
 									- 1);
 					}
-				}
+				} else
+					m_strEdit += after;
 			}
 
 			// Jus to say it is writing

@@ -63,6 +63,20 @@ public class EditTest
 		assertEquals(11, Moves[0]);
 	}
 
+	// a key that types nothing (FIRE; '*' in number mode) with the caret inside the text keeps the text after the
+	// caret, with or without a letter pending
+	@Test
+	public void KeyWithNoLetterKeepsTheTextAfterTheCaret() throws Exception
+	{
+		MobmeEdit Edit = ShowEdit(false);
+		Keypad.Press(Canvas.KEY_NUM2, Canvas.KEY_NUM3, Canvas.LEFT, Canvas.FIRE);
+		assertEquals("ad", Edit.GetString());
+		Keypad.Press(Canvas.KEY_NUM4);
+		Edit.SetNumberInputMode(true);
+		Keypad.Press(Canvas.KEY_STAR);
+		assertEquals("agd", Edit.GetString());
+	}
+
 	// multi-tap: a key's letters cycle and wrap, another key or the pause starts a new letter, '#' at the start
 	// deletes nothing; the Arabic map; number mode types digits only
 	@Test
