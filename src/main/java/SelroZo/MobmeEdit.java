@@ -42,6 +42,11 @@ public class MobmeEdit extends CustomComponent implements CommandListener, Runna
 
 	private boolean m_bIsNumMode = false;
 
+	// the pause timer (run) and the caret thread: they run while the form is
+	// shown, end when it is not, and paint starts them again
+	Thread m_Timer = null;
+	Thread m_Caret = null;
+
 	void DisplayAlert(String strMSG) {
 		report = new Alert("Sorry", null, null, null);
 		report.setTimeout(Alert.FOREVER);
@@ -92,8 +97,6 @@ public class MobmeEdit extends CustomComponent implements CommandListener, Runna
 		m_iTxtXScroll = 0;
 
 		m_iScreenWidth = parent.getWidth();
-		new Thread(this).start();
-		new Thread(new CaretFlashingThread()).start();
 
 		if (m_bIsArabic)
 			m_CurKeyMap = SamsungKeyMapAra;
@@ -104,7 +107,7 @@ public class MobmeEdit extends CustomComponent implements CommandListener, Runna
 
 	class CaretFlashingThread implements Runnable {
 		public void run() {
-			while (true) {
+			while (IsShown()) {
 				try {
 					Thread.sleep(500);
 					m_bIsDrawCaret = !m_bIsDrawCaret;// toggle
@@ -116,7 +119,24 @@ public class MobmeEdit extends CustomComponent implements CommandListener, Runna
 		}
 	}
 
+	// false when the form is no longer shown: the calling thread ends
+	synchronized boolean IsShown() {
+		if (m_Display.getCurrent() == m_Parent)
+			return true;
+		if (Thread.currentThread() == m_Timer)
+			m_Timer = null;
+		if (Thread.currentThread() == m_Caret)
+			m_Caret = null;
+		return false;
+	}
+
 	protected void paint(Graphics graphics, int w, int h) {
+		synchronized (this) {
+			if (m_Timer == null)
+				(m_Timer = new Thread(this)).start();
+			if (m_Caret == null)
+				(m_Caret = new Thread(new CaretFlashingThread())).start();
+		}
 		try {
 			// Get current Color and font
 			int oldC = graphics.getColor();
@@ -492,7 +512,7 @@ public class MobmeEdit extends CustomComponent implements CommandListener, Runna
 	public void run() {
 		try {
 			int i = -1;
-			while (true) {
+			while (IsShown()) {
 				Thread.sleep(150);
 				if (m_iLastWriteTime == -1) {
 					i = -1;

@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Form;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -75,6 +76,29 @@ public class EditTest
 		Edit.SetNumberInputMode(true);
 		Keypad.Press(Canvas.KEY_STAR);
 		assertEquals("agd", Edit.GetString());
+	}
+
+	// the edit's threads (pause timer, caret) run while its form is shown: they end when another screen replaces it
+	// (a form left for good, as on the Dictionary's language switch) and start again when it is shown again
+	@Test
+	public void EditThreadsRunWhileItsFormIsShown() throws Exception
+	{
+		MobmeEdit Edit = ShowEdit(false);
+		assertTrue(Emulator.WaitUntil(() -> EditThreads() == 2, 2000));
+		Keypad.Show(new Form(""));
+		assertTrue(Emulator.WaitUntil(() -> EditThreads() == 0, 2000));
+		Keypad.Show(Edit.m_Parent);
+		assertTrue(Emulator.WaitUntil(() -> EditThreads() == 2, 2000));
+	}
+
+	static int EditThreads()
+	{
+		int n = 0;
+		for (StackTraceElement[] Stack : Thread.getAllStackTraces().values())
+			for (StackTraceElement Frame : Stack)
+				if (Frame.getMethodName().equals("run") && Frame.getClassName().matches("SelroZo\\.MobmeEdit(\\$CaretFlashingThread)?"))
+					n++;
+		return n;
 	}
 
 	// multi-tap: a key's letters cycle and wrap, another key or the pause starts a new letter, '#' at the start
