@@ -42,6 +42,9 @@ public class MobmeEditWHistory extends CustomComponent implements CommandListene
 	MobmeForm m_FullListForm = null;
 	MobmeList m_FullList = null;
 	 boolean Nokia = false;
+	// the pause timer (run) and the caret thread: they run while the form is shown, end when it is not, and paint starts them again
+	Thread m_Timer = null;
+	Thread m_Caret = null;
 	public MobmeEditWHistory(String Title, Displayable parent, Display display , Font f ,boolean bIsArabic, String [] arrHistory)
 	{ 
 		String result = System.getProperty("microedition.platform"); 
@@ -83,13 +86,6 @@ public class MobmeEditWHistory extends CustomComponent implements CommandListene
 
 		m_FullListForm.setCommandListener(this);
 
-		new Thread(this).start();
-
- 
-		new Thread (new CaretFlashingThread()).start();
-		if (Nokia)
-			new Thread (new CaretFlashingThread()).start();
- 
 	}
 	
 	protected  int getMinContentWidth() {
@@ -115,7 +111,7 @@ public class MobmeEditWHistory extends CustomComponent implements CommandListene
 
 		public void run() 
 		{
-		while (true)
+		while (IsShown())
 			try 
 			{
 				Thread.sleep(500);
@@ -134,8 +130,31 @@ public class MobmeEditWHistory extends CustomComponent implements CommandListene
 		}
 	}
 
+	// false when the form is no longer shown: the calling thread ends
+	synchronized boolean IsShown()
+	{
+		if (m_Display.getCurrent()== m_Parent)
+			return true;
+		if (Thread.currentThread() == m_Timer)
+			m_Timer = null;
+		if (Thread.currentThread() == m_Caret)
+			m_Caret = null;
+		return false;
+	}
+
  	protected  void paint(Graphics graphics,int w,int h)
 	{
+		synchronized (this)
+		{
+			if (m_Timer == null)
+				(m_Timer = new Thread(this)).start();
+			if (m_Caret == null)
+			{
+				(m_Caret = new Thread (new CaretFlashingThread())).start();
+				if (Nokia)
+					new Thread (new CaretFlashingThread()).start();
+			}
+		}
 			// Save current color
 			int oldC = graphics.getColor();
 			// Save current font
@@ -598,7 +617,7 @@ public class MobmeEditWHistory extends CustomComponent implements CommandListene
 
 		try {
 			int i=-1 ;
-			while (true)
+			while (IsShown())
 			{
 				Thread.sleep(150);
 
