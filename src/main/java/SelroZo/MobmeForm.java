@@ -695,6 +695,10 @@ public class MobmeForm extends Canvas implements CommandListener
 		if ( components.size() == 0)
 			return;
 		
+		//Sized for the items appended so far (focus may be set before the first paint)
+		if ( IsTotallVisible == null || IsTotallVisible.length < components.size())
+			IsTotallVisible = new boolean[components.size()];
+		
 		int iAccHeight = iInitialTranslateHeight;
 		int iTraslatedHeight = -m_iInvisibleHeight;
 		int iIndex = 0;

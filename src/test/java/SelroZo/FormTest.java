@@ -80,6 +80,25 @@ public class FormTest
 		Form.EnableTitleClock(false, null);
 	}
 
+	// job 11: focus set on a later control before the form is first shown, and on a control appended after it was
+	// shown and placed below the screen: the form scrolls to it
+	@Test
+	public void FormFocusesControlsAddedBeforeAndAfterItIsShown() throws Exception
+	{
+		MobmeForm Form = new MobmeForm();
+		MobmeCheckBox Box = new MobmeCheckBox("Box", Form, D, false);
+		Form.append(new MobmeCheckBox("First", Form, D, false));
+		Form.append(Box);
+		Form.SetFocusedItem(Box);
+		Keypad.Show(Form);
+		assertEquals(1, Form.m_iFocusedItemIndex);
+		for (int i = 0; i < 20; i++)
+			Form.append(Box = new MobmeCheckBox("Box " + i, Form, D, false));
+		Form.SetFocusedItem(Box);
+		assertEquals(21, Form.m_iFocusedItemIndex);
+		assertTrue(Form.m_iInvisibleHeight > 0);
+	}
+
 	// job 19: FIRE, 5 and a tap on the box toggle the check box; a tap beside the box does not
 	@Test
 	public void CheckBoxTogglesByFireFiveAndTap() throws Exception
