@@ -364,7 +364,7 @@ public class MobmeEditWHistory extends CustomComponent implements CommandListene
 		{
 			if	(m_strEdit.length()>0	&& m_iCaretPos > 0 ) { 
 
-					m_strEdit = m_strEdit+" ";
+					m_strEdit = m_strEdit.substring(0,m_iCaretPos)+" "+m_strEdit.substring(m_iCaretPos);
 					m_iCaretPos++;
 			} // 	if	(m_strEdit.length()>0	&& m_iCaretPos > 0 )
 			m_iLastWriteTime=-1; //Reset the last write time so that a set of keypresses won't be treated as one (after a space)

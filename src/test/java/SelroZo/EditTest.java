@@ -149,7 +149,7 @@ public class EditTest
 		assertSame(History.m_Parent, D.getCurrent());
 	}
 
-	// its own multi-tap: cycling, a new letter after the pause, '*' deletes before the caret, '#' adds a space
+	// its own multi-tap: cycling, a new letter after the pause, '*' deletes before the caret, '#' adds a space there
 	@Test
 	public void HistoryEditorMultiTap() throws Exception
 	{
@@ -162,5 +162,7 @@ public class EditTest
 		assertEquals("ca ", History.GetString());
 		Keypad.Press(Canvas.KEY_STAR, Canvas.KEY_STAR);
 		assertEquals("c", History.GetString());
+		Keypad.Press(Canvas.KEY_NUM3, Canvas.LEFT, Canvas.KEY_POUND);
+		assertEquals("c d", History.GetString());
 	}
 }
