@@ -366,9 +366,11 @@ public class MobmeEdit extends CustomComponent implements CommandListener, Runna
 
 					if (m_bIsScrolling && keyCode != Canvas.KEY_STAR) {
 						m_bIsScrolling = false;
-						if (m_strEdit.length() > 1)
-							m_strEdit = m_strEdit.substring(m_strEdit.length()
-									- 1);
+						if (m_strEdit.length() > 1) {
+							m_strEdit = m_strEdit.substring(m_iCaretPos - 1,
+									m_iCaretPos);
+							m_iCaretPos = 1;
+						}
 					}
 				} else
 					m_strEdit += after;

@@ -62,6 +62,8 @@ public class EditTest
 		assertEquals("bd", Heard[0]);
 		Keypad.Press(Canvas.DOWN, Canvas.UP);
 		assertEquals(11, Moves[0]);
+		Keypad.Press(Canvas.KEY_NUM2);		// after DOWN/UP a letter starts a new word, wherever the caret is
+		assertEquals("a", Edit.GetString());
 	}
 
 	// a key that types nothing (FIRE; '*' in number mode) with the caret inside the text keeps the text after the
