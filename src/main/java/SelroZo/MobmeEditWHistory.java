@@ -415,6 +415,8 @@ public class MobmeEditWHistory extends CustomComponent implements CommandListene
 						m_iCaretPos++;
 						m_iLastWriteTime = System.currentTimeMillis();
 					}
+					else
+						m_strEdit = m_strEdit+after;
 
 				}
 			}
