@@ -182,7 +182,7 @@ public class MobmeEdit extends CustomComponent implements CommandListener, Runna
 			}
 
 			char cLast = 0;
-			if (bIsMultiPressing)
+			if (bIsMultiPressing && m_iCaretPos > 0)
 				cLast = strEdit.charAt(m_iCaretPos - 1);
 
 			int xCaret = 0;

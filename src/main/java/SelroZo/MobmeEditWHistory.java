@@ -197,7 +197,7 @@ public class MobmeEditWHistory extends CustomComponent implements CommandListene
 			strEdit= ArabicUtils.ArabicStringNoReversal(strEdit);
 
 		char cLast = '\0';
-		if (bIsMultiPressing)
+		if (bIsMultiPressing && m_iCaretPos > 0)
 			cLast = strEdit.charAt(m_iCaretPos-1);
  
  
