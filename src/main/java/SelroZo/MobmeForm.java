@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Graphics;
 public class MobmeForm extends Canvas implements CommandListener
 {
 	private String m_RawTitle = "";
-	private boolean m_bIsDrawClock =  false;
+	private volatile boolean m_bIsDrawClock =  false;
 	public IClockCalculator m_ClockCalc = null;
 
     public static class TitleClockRefresher implements Runnable {        
