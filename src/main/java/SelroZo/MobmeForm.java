@@ -15,6 +15,7 @@ public class MobmeForm extends Canvas implements CommandListener
 	private String m_RawTitle = "";
 	private volatile boolean m_bIsDrawClock =  false;
 	public IClockCalculator m_ClockCalc = null;
+	private volatile TitleClockRefresher m_ClockRefresher = null;	//The one refresher that keeps running
 
     public static class TitleClockRefresher implements Runnable {        
     	MobmeForm m_Parent;
@@ -27,7 +28,7 @@ public class MobmeForm extends Canvas implements CommandListener
         		return;
         	}
         	
-            while (m_Parent.m_bIsDrawClock) {
+            while (m_Parent.m_bIsDrawClock && m_Parent.m_ClockRefresher == this) {
 
                 try {
                     Thread.sleep(1000);
@@ -46,7 +47,8 @@ public class MobmeForm extends Canvas implements CommandListener
 		m_ClockCalc = ClockCalc;
 		
 		if ( m_bIsDrawClock ) {
-	        new Thread(new TitleClockRefresher(this)).start();
+			m_ClockRefresher = new TitleClockRefresher(this);
+	        new Thread(m_ClockRefresher).start();
 		}
 		
 	}
