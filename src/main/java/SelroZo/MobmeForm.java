@@ -202,7 +202,7 @@ public class MobmeForm extends Canvas implements CommandListener
             graphics.translate(-graphics.getTranslateX(),-graphics.getTranslateY());
 	        graphics.setFont(OldF);
 		}
-		catch(Exception Err) { }
+		catch(Exception Err) { Err.printStackTrace(); }
 	}//End paint
 	
 	void CheckRepaintForAll()
