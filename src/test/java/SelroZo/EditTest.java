@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Form;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -61,6 +62,45 @@ public class EditTest
 		assertEquals("bd", Heard[0]);
 		Keypad.Press(Canvas.DOWN, Canvas.UP);
 		assertEquals(11, Moves[0]);
+		Keypad.Press(Canvas.KEY_NUM2);		// after DOWN/UP a letter starts a new word, wherever the caret is
+		assertEquals("a", Edit.GetString());
+	}
+
+	// a key that types nothing (FIRE; '*' in number mode) with the caret inside the text keeps the text after the
+	// caret, with or without a letter pending
+	@Test
+	public void KeyWithNoLetterKeepsTheTextAfterTheCaret() throws Exception
+	{
+		MobmeEdit Edit = ShowEdit(false);
+		Keypad.Press(Canvas.KEY_NUM2, Canvas.KEY_NUM3, Canvas.LEFT, Canvas.FIRE);
+		assertEquals("ad", Edit.GetString());
+		Keypad.Press(Canvas.KEY_NUM4);
+		Edit.SetNumberInputMode(true);
+		Keypad.Press(Canvas.KEY_STAR);
+		assertEquals("agd", Edit.GetString());
+	}
+
+	// the edit's threads (pause timer, caret) run while its form is shown: they end when another screen replaces it
+	// (a form left for good, as on the Dictionary's language switch) and start again when it is shown again
+	@Test
+	public void EditThreadsRunWhileItsFormIsShown() throws Exception
+	{
+		MobmeEdit Edit = ShowEdit(false);
+		assertTrue(Emulator.WaitUntil(() -> EditThreads() == 2, 2000));
+		Keypad.Show(new Form(""));
+		assertTrue(Emulator.WaitUntil(() -> EditThreads() == 0, 2000));
+		Keypad.Show(Edit.m_Parent);
+		assertTrue(Emulator.WaitUntil(() -> EditThreads() == 2, 2000));
+	}
+
+	static int EditThreads()
+	{
+		int n = 0;
+		for (StackTraceElement[] Stack : Thread.getAllStackTraces().values())
+			for (StackTraceElement Frame : Stack)
+				if (Frame.getMethodName().equals("run") && Frame.getClassName().matches("SelroZo\\.MobmeEdit(\\$CaretFlashingThread)?"))
+					n++;
+		return n;
 	}
 
 	// multi-tap: a key's letters cycle and wrap, another key or the pause starts a new letter, '#' at the start
@@ -111,7 +151,7 @@ public class EditTest
 		assertSame(History.m_Parent, D.getCurrent());
 	}
 
-	// its own multi-tap: cycling, a new letter after the pause, '*' deletes before the caret, '#' adds a space
+	// its own multi-tap: cycling, a new letter after the pause, '*' deletes before the caret, '#' adds a space there
 	@Test
 	public void HistoryEditorMultiTap() throws Exception
 	{
@@ -124,5 +164,7 @@ public class EditTest
 		assertEquals("ca ", History.GetString());
 		Keypad.Press(Canvas.KEY_STAR, Canvas.KEY_STAR);
 		assertEquals("c", History.GetString());
+		Keypad.Press(Canvas.KEY_NUM3, Canvas.LEFT, Canvas.KEY_POUND);
+		assertEquals("c d", History.GetString());
 	}
 }
