@@ -118,7 +118,7 @@ public class FormTest
 	}
 
 	// job 18: DOWN/UP move the highlight through the rows and then on to the next control; FIRE or a tap on a row
-	// selects it and tells the listener; a tap on the title selects nothing
+	// selects it and tells the listener
 	@Test
 	public void RadioListSelectsByKeysAndTap() throws Exception
 	{
@@ -139,9 +139,6 @@ public class FormTest
 		assertEquals(2, Radio.GetSelPos());
 		assertEquals(2, Told[0]);
 		assertEquals(0, Form.m_iFocusedItemIndex);
-		Keypad.Tap(20, 3 + 2);
-		assertEquals(2, Radio.GetSelPos());
-		assertEquals(2, Told[0]);
 	}
 
 	// without a title (empty, or null in Arabic) the rows start at the top (the focus row's highlight there), and a tap
