@@ -211,20 +211,6 @@ public class ChoiceTest
 		assertEquals(1, Grid.GetPos());
 	}
 
-	// live threads running a grid's text scroll
-	static int GridThreads()
-	{
-		int n = 0;
-		for (StackTraceElement[] Stack : Thread.getAllStackTraces().values())
-			for (StackTraceElement Frame : Stack)
-				if (Frame.getClassName().equals("SelroZo.MobmeGridControl") && Frame.getMethodName().equals("run"))
-				{
-					n++;
-					break;
-				}
-		return n;
-	}
-
 	// bytes printed to System.err in a second of waiting (held back from the test run's output)
 	static int ErrInASecond() throws InterruptedException
 	{
@@ -253,12 +239,12 @@ public class ChoiceTest
 		Grid.SetCellText(0, 1, "word");
 		Form.append(Grid);
 		Keypad.Show(Form);
-		assertTrue(Emulator.WaitUntil(() -> GridThreads() == 1, 3000));
+		assertTrue(Emulator.WaitUntil(() -> Draw.Threads("SelroZo\\.MobmeGridControl") == 1, 3000));
 		assertEquals(0, ErrInASecond());
 		Keypad.Show(new Form("Other"));
-		assertTrue(Emulator.WaitUntil(() -> GridThreads() == 0, 3000));
+		assertTrue(Emulator.WaitUntil(() -> Draw.Threads("SelroZo\\.MobmeGridControl") == 0, 3000));
 		Keypad.Show(Form);
-		assertTrue(Emulator.WaitUntil(() -> GridThreads() == 1, 3000));
+		assertTrue(Emulator.WaitUntil(() -> Draw.Threads("SelroZo\\.MobmeGridControl") == 1, 3000));
 	}
 
 	// focus row text wider than the first column (of three) scrolls sideways

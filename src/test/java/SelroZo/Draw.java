@@ -41,4 +41,18 @@ public class Draw
 				}
 		return Span;
 	}
+
+	// live threads running the run() of a class whose name matches the pattern
+	public static int Threads(String strClassPattern)
+	{
+		int n = 0;
+		for (StackTraceElement[] Stack : Thread.getAllStackTraces().values())
+			for (StackTraceElement Frame : Stack)
+				if (Frame.getMethodName().equals("run") && Frame.getClassName().matches(strClassPattern))
+				{
+					n++;
+					break;
+				}
+		return n;
+	}
 }

@@ -86,21 +86,11 @@ public class EditTest
 	public void EditThreadsRunWhileItsFormIsShown() throws Exception
 	{
 		MobmeEdit Edit = ShowEdit(false);
-		assertTrue(Emulator.WaitUntil(() -> EditThreads() == 2, 2000));
+		assertTrue(Emulator.WaitUntil(() -> Draw.Threads("SelroZo\\.MobmeEdit(\\$CaretFlashingThread)?") == 2, 2000));
 		Keypad.Show(new Form(""));
-		assertTrue(Emulator.WaitUntil(() -> EditThreads() == 0, 2000));
+		assertTrue(Emulator.WaitUntil(() -> Draw.Threads("SelroZo\\.MobmeEdit(\\$CaretFlashingThread)?") == 0, 2000));
 		Keypad.Show(Edit.m_Parent);
-		assertTrue(Emulator.WaitUntil(() -> EditThreads() == 2, 2000));
-	}
-
-	static int EditThreads()
-	{
-		int n = 0;
-		for (StackTraceElement[] Stack : Thread.getAllStackTraces().values())
-			for (StackTraceElement Frame : Stack)
-				if (Frame.getMethodName().equals("run") && Frame.getClassName().matches("SelroZo\\.MobmeEdit(\\$CaretFlashingThread)?"))
-					n++;
-		return n;
+		assertTrue(Emulator.WaitUntil(() -> Draw.Threads("SelroZo\\.MobmeEdit(\\$CaretFlashingThread)?") == 2, 2000));
 	}
 
 	// multi-tap: a key's letters cycle and wrap, another key or the pause starts a new letter, '#' at the start
