@@ -54,9 +54,9 @@ public class CachedDataInputStream implements CustomInputStream
 			throw new IOException("EOF reached");
 		}
 	}
-	public void setPosition(int nBytes) throws IOException
+	public void setPosition(int nPos) throws IOException
 	{
-		m_nCurPos = nBytes;
+		m_nCurPos = nPos;
 		if (m_nCurPos >= m_nSize || m_nCurPos < 0)
 		{
 			reset();			

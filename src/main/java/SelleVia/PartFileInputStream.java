@@ -113,8 +113,8 @@ public class PartFileInputStream implements CustomInputStream{
     	}   	
     }
     
-    public void setPosition(int nBytes) throws IOException{
-    	m_nCurFilePos = nBytes;
+    public void setPosition(int nPos) throws IOException{
+    	m_nCurFilePos = nPos;
     	
     	if(m_nCurFilePos < 0 || m_nCurFilePos >= m_nTotSz)  
     	{
