@@ -84,12 +84,12 @@ public class PartFileInputStreamRS implements CustomInputStream  {
 			RecordStore.deleteRecordStore(m_strFilePathName);
 			m_curRS = RecordStore.openRecordStore(m_strFilePathName, true);
 			for (int i=0;i<m_nParts;i++){
-				InputStream m_disCurPart = (InputStream)getClass().getResourceAsStream(m_strFilePathName+(i+1));
+				InputStream inPart = getClass().getResourceAsStream(m_strFilePathName+(i+1));
 				int nSize = (i < m_nParts-1) ? m_nPartSz : m_nLastPartSz;
-				new DataInputStream(m_disCurPart).readFully(m_bBuffer, 0, nSize);
+				new DataInputStream(inPart).readFully(m_bBuffer, 0, nSize);
 				m_curRS.addRecord(m_bBuffer, 0, nSize);
-				m_disCurPart.close();
-				m_disCurPart = null;
+				inPart.close();
+				inPart = null;
 			}
 		}catch (RecordStoreFullException ex){
 			ex.printStackTrace();
@@ -272,7 +272,7 @@ public class PartFileInputStreamRS implements CustomInputStream  {
 	public static CustomInputStream Create(String strFilePathName)throws IOException{
 		CustomInputStream newObj = null;
 		try{
-			newObj = (CustomInputStream)new PartFileInputStreamRS(strFilePathName);
+			newObj = new PartFileInputStreamRS(strFilePathName);
 		}catch (RecordStoreFullException ex){
 			//fall back to the plain part file stream
 			try{
@@ -284,7 +284,7 @@ public class PartFileInputStreamRS implements CustomInputStream  {
 			}catch(Exception ex1){
 				ex1.printStackTrace();
 			}
-			newObj = (CustomInputStream)new PartFileInputStream(strFilePathName);
+			newObj = new PartFileInputStream(strFilePathName);
 		}
 		return newObj;
 	}
