@@ -12,24 +12,24 @@ class Shapper
 	short	AR_SHP_END	=(short) 0x0670;
 	
 /* Arabic Letters and symbols used in Shapping */
-	int		AR_GLYPH_START1	= (int) 0xFE70;
-	int		AR_GLYPH_END1		= (int) 0xFEFF;
-	int		AR_GLYPH_START2	= (int) 0xFB50;
-	int		AR_GLYPH_END2		= (int) 0xFDFF;
+	int		AR_GLYPH_START1	= 0xFE70;
+	int		AR_GLYPH_END1		= 0xFEFF;
+	int		AR_GLYPH_START2	= 0xFB50;
+	int		AR_GLYPH_END2		= 0xFDFF;
 
-	int		EN_NEUTRAL_START = (int) 0x0025; /* 0025	percent sign */
-	int		EN_NEUTRAL_END	= (int) 0x007F;	/* 7F .DEL Is weired character keep it */
+	int		EN_NEUTRAL_START = 0x0025; /* 0025	percent sign */
+	int		EN_NEUTRAL_END	= 0x007F;	/* 7F .DEL Is weired character keep it */
 
-	int		EN_NUMERIC_START = (int) 0x002A;
-	int		EN_NUMERIC_END	= (int) 0x0039;
+	int		EN_NUMERIC_START = 0x002A;
+	int		EN_NUMERIC_END	= 0x0039;
 
-	int		AR_DIAC_START	= (int) 0x064B;
-	int		AR_DIAC_END		= (int) 0x0655;
+	int		AR_DIAC_START	= 0x064B;
+	int		AR_DIAC_END		= 0x0655;
 
-	int	AR_DIAC_SHP_START1	= (int) 0xFE70;
-	int	AR_DIAC_SHP_END1		= (int) 0xFE7F;
-	int	AR_DIAC_SHP_START2	= (int) 0xFC5E;
-	int	AR_DIAC_SHP_END2		= (int) 0xFC63;
+	int	AR_DIAC_SHP_START1	= 0xFE70;
+	int	AR_DIAC_SHP_END1		= 0xFE7F;
+	int	AR_DIAC_SHP_START2	= 0xFC5E;
+	int	AR_DIAC_SHP_END2		= 0xFC63;
 
 	byte	JTYPE_RIGHT 	= (byte) 1; 	/* end of connection has right position (*) */
 	byte	JTYPE_DUAL		= (byte) 3;		/* end can be connected from left/right (*) */
