@@ -76,25 +76,23 @@ public abstract class GeneralUtils {
 		int out = 0;
 		int iHMask = 0xff00;
 		int iLMask = 0x00ff;
-		int iin = (int)in & 0x0000ffff;
+		int iin = in & 0x0000ffff;
 		int bf = ((iHMask & iin) >> 8) & 0xFF;
-		int bs = (int)(iLMask & iin);
+		int bs = iLMask & iin;
 		out = bs;
 		out = out << 8;
 		out |= bf;
-		short sout = (short)out;
-		return sout;
+		return (short)out;
 	}
 	public static int htonl(int in)
 	{
 		int out = 0;
-		int iHMask = 0xffff0000;
 		int iLMask = 0x0000ffff;
 		int iLow = (hton((short)(iLMask & in)) & 0xffff) << 16;
-		iLow &= (int)(~iLMask);
+		iLow &= ~iLMask;
 		int iHigh = hton((short)(iLMask & (in >> 16)));
 		iHigh &= iLMask;
-		out = (int)(iLow | iHigh);
+		out = iLow | iHigh;
 		return out;
 	}
 	public static int IntFromBuf(byte [] b, int Offset)
