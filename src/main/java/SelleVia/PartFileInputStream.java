@@ -179,7 +179,7 @@ public class PartFileInputStream implements CustomInputStream{
     	
     	int nCurPartPos = m_nCurFilePos % m_nPartSz;
   
-    	b = ((int)m_bBuffer[nCurPartPos])& 0x000000FF ;
+    	b = m_bBuffer[nCurPartPos] & 0x000000FF ;
     	m_nCurFilePos++;
     	
     	if(m_nCurFilePos % m_nPartSz == 0 && m_nCurFilePos < m_nTotSz)
@@ -260,7 +260,7 @@ public class PartFileInputStream implements CustomInputStream{
     }
     
     public int available(){    	
-    	return (int)(m_nTotSz - m_nCurFilePos);
+    	return m_nTotSz - m_nCurFilePos;
     }
     
     public int getPosition(){    	
