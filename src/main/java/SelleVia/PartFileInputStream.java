@@ -99,7 +99,6 @@ public class PartFileInputStream implements CustomInputStream{
     	}
 
     	int nCurPartIndex = m_nCurFilePos / m_nPartSz;
-    	int nCurPartPos = m_nCurFilePos % m_nPartSz;
 
     	if(nCurPartIndex != m_nCurPartIndex)
     	{
@@ -123,7 +122,6 @@ public class PartFileInputStream implements CustomInputStream{
     	}
 
     	int nCurPartIndex = m_nCurFilePos / m_nPartSz;
-    	int nCurPartPos = m_nCurFilePos % m_nPartSz;
 
     	if(nCurPartIndex != m_nCurPartIndex)
     	{

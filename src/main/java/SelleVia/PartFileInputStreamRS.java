@@ -122,7 +122,6 @@ public class PartFileInputStreamRS implements CustomInputStream  {
 			throw new IOException("Invalid file position!");
 		}
 		int nCurPartIndex = m_nCurFilePos / m_nPartSz;
-		int nCurPartPos = m_nCurFilePos % m_nPartSz;
 		if (nCurPartIndex!=m_nCurPartIndex){//read new part
 			m_nCurPartIndex = nCurPartIndex;
 			try{
@@ -143,7 +142,6 @@ public class PartFileInputStreamRS implements CustomInputStream  {
 			throw new IOException("Invalid file position!");
 		}
 		int nCurPartIndex = m_nCurFilePos / m_nPartSz;
-		int nCurPartPos = m_nCurFilePos % m_nPartSz;
 		if (nCurPartIndex!=m_nCurPartIndex){//read new part
 			m_nCurPartIndex = nCurPartIndex;
 			try{
