@@ -37,7 +37,6 @@ public class HashTableRS {
 	
 	public boolean Open(String strHashName, int nSize) throws RecordStoreException {
 		m_strRSName = strHashName;
-		byte [] bRecord = null;
 		m_nSize = nSize;
 		
 		try {
@@ -84,8 +83,6 @@ public class HashTableRS {
 			{
 				ByteArrayOutputStream baos =  new ByteArrayOutputStream();
 				DataOutputStream outputStream = new DataOutputStream(baos);
-				ByteArrayOutputStream baosSizes =  new ByteArrayOutputStream();
-				DataOutputStream outputSizes = new DataOutputStream(baosSizes);
 				for (j = 0; j <= N_ITEMS_IN_RECORD - 1; ++j)
 				{
 					outputStream.writeInt(0);
@@ -98,8 +95,6 @@ public class HashTableRS {
 			if (m_nSize % N_ITEMS_IN_RECORD != 0) {
 				ByteArrayOutputStream baos =  new ByteArrayOutputStream();
 				DataOutputStream outputStream = new DataOutputStream(baos);
-				ByteArrayOutputStream baosSizes =  new ByteArrayOutputStream();
-				DataOutputStream outputSizes = new DataOutputStream(baosSizes);
 								
 				for (j = 0; j <= N_ITEMS_IN_RECORD - 1; ++j)
 				{
@@ -148,11 +143,9 @@ public class HashTableRS {
 			{
 				ByteArrayOutputStream baos =  new ByteArrayOutputStream();
 				DataOutputStream outputStream = new DataOutputStream(baos);
-				ByteArrayOutputStream baosSizes =  new ByteArrayOutputStream();
-				DataOutputStream outputSizes = new DataOutputStream(baosSizes);
 				for (j = 0; j <= N_ITEMS_IN_RECORD - 1; ++j)
 				{
-					llist = (Object [])hashtable[i*N_ITEMS_IN_RECORD + j];
+					llist = hashtable[i*N_ITEMS_IN_RECORD + j];
 					if (llist != null)
 					{
 						outputStream.writeInt(llist.length);
@@ -171,14 +164,11 @@ public class HashTableRS {
 			if (m_nSize % N_ITEMS_IN_RECORD != 0) {
 				ByteArrayOutputStream baos =  new ByteArrayOutputStream();
 				DataOutputStream outputStream = new DataOutputStream(baos);
-				ByteArrayOutputStream baosSizes =  new ByteArrayOutputStream();
-				DataOutputStream outputSizes = new DataOutputStream(baosSizes);
-				int iRecSz = (m_nSize - i * N_ITEMS_IN_RECORD) % N_ITEMS_IN_RECORD;
 								
 				// remaining buckets after the last full record
 				for (j = 0; i * N_ITEMS_IN_RECORD + j < hashtable.length; ++j)
 				{
-					llist = (Object [])hashtable[i*N_ITEMS_IN_RECORD + j];
+					llist = hashtable[i*N_ITEMS_IN_RECORD + j];
 					if (llist != null)
 					{
 						outputStream.writeInt(llist.length);
