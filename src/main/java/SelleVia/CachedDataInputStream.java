@@ -70,8 +70,7 @@ public class CachedDataInputStream implements CustomInputStream
 			reset();			
 			throw new IOException("EOF reached");
 		}
-		byte b = m_bBuffer[m_nCurPos++];
-		return b;
+		return m_bBuffer[m_nCurPos++];
 	}
 	public int read() throws IOException
 	{
@@ -80,8 +79,7 @@ public class CachedDataInputStream implements CustomInputStream
 			reset();			
 			throw new IOException("EOF reached");
 		}
-		int b = m_bBuffer[m_nCurPos++] & 0xff;
-		return b;
+		return m_bBuffer[m_nCurPos++] & 0xff;
 	}
 
 	public int read(byte[] b) throws IOException
