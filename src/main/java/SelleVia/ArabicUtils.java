@@ -230,12 +230,7 @@ private static String ArabicString_Reversal(String strIn)
 
 private static String ArabicString_Shape(String strIn)
 {
-	String strOut = "";
-
-	Shapper shp = s_ShapperObj;
-	strOut = shp.ShapeString(strIn);
-        
-	return strOut;
+	return s_ShapperObj.ShapeString(strIn);
 }
 
 private static String ArabicString_RemoveDiacs(String strIn)
@@ -274,12 +269,7 @@ private static String ArabicString_AddDiacs(String strIn, String strWDiacs)
 
 private static String ArabicString_ShapeDiacs(String strIn, String OrgnStr)
 {
-	String strOut = "";
-
-	Shapper shp = s_ShapperObj;
-	strOut = shp.ShapeStringDiacs(strIn, OrgnStr);
-
-	return strOut;
+	return s_ShapperObj.ShapeStringDiacs(strIn, OrgnStr);
 }
 
 	   
