@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-// job 23
 public class ArabicUtilsTest
 {
 	// kataba: kaf initial, teh medial, beh final; ArabicString reverses it for drawing left to right

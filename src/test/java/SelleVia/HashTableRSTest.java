@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import Phone.Emulator;
 
-// job 25: 15 buckets = a record of 10 and a last record of 5
+// 15 buckets = a record of 10 and a last record of 5
 public class HashTableRSTest
 {
 	// a word and its number, hashed by its first letter (a = 0)

@@ -23,7 +23,7 @@ import org.junit.Test;
 
 import Phone.Emulator;
 
-// job 24 over the part files in src/test/resources/Parts: Ten = bytes 1..10 in parts of 4, Eight = 1..8 in parts of 4,
+// over the part files in src/test/resources/Parts: Ten = bytes 1..10 in parts of 4, Eight = 1..8 in parts of 4,
 // Text = "hello;world" in UTF-16LE in parts of 8
 public class StreamsTest
 {
