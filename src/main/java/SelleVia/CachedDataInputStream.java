@@ -54,9 +54,9 @@ public class CachedDataInputStream implements CustomInputStream
 			throw new IOException("EOF reached");
 		}
 	}
-	public void setPosition(int nBytes) throws IOException
+	public void setPosition(int nPos) throws IOException
 	{
-		m_nCurPos = nBytes;
+		m_nCurPos = nPos;
 		if (m_nCurPos >= m_nSize || m_nCurPos < 0)
 		{
 			reset();			
@@ -70,8 +70,7 @@ public class CachedDataInputStream implements CustomInputStream
 			reset();			
 			throw new IOException("EOF reached");
 		}
-		byte b = m_bBuffer[m_nCurPos++];
-		return b;
+		return m_bBuffer[m_nCurPos++];
 	}
 	public int read() throws IOException
 	{
@@ -80,8 +79,7 @@ public class CachedDataInputStream implements CustomInputStream
 			reset();			
 			throw new IOException("EOF reached");
 		}
-		int b = m_bBuffer[m_nCurPos++] & 0xff;
-		return b;
+		return m_bBuffer[m_nCurPos++] & 0xff;
 	}
 
 	public int read(byte[] b) throws IOException

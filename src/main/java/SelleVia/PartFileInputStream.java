@@ -99,7 +99,6 @@ public class PartFileInputStream implements CustomInputStream{
     	}
 
     	int nCurPartIndex = m_nCurFilePos / m_nPartSz;
-    	int nCurPartPos = m_nCurFilePos % m_nPartSz;
 
     	if(nCurPartIndex != m_nCurPartIndex)
     	{
@@ -113,8 +112,8 @@ public class PartFileInputStream implements CustomInputStream{
     	}   	
     }
     
-    public void setPosition(int nBytes) throws IOException{
-    	m_nCurFilePos = nBytes;
+    public void setPosition(int nPos) throws IOException{
+    	m_nCurFilePos = nPos;
     	
     	if(m_nCurFilePos < 0 || m_nCurFilePos >= m_nTotSz)  
     	{
@@ -123,7 +122,6 @@ public class PartFileInputStream implements CustomInputStream{
     	}
 
     	int nCurPartIndex = m_nCurFilePos / m_nPartSz;
-    	int nCurPartPos = m_nCurFilePos % m_nPartSz;
 
     	if(nCurPartIndex != m_nCurPartIndex)
     	{
@@ -179,7 +177,7 @@ public class PartFileInputStream implements CustomInputStream{
     	
     	int nCurPartPos = m_nCurFilePos % m_nPartSz;
   
-    	b = ((int)m_bBuffer[nCurPartPos])& 0x000000FF ;
+    	b = m_bBuffer[nCurPartPos] & 0x000000FF ;
     	m_nCurFilePos++;
     	
     	if(m_nCurFilePos % m_nPartSz == 0 && m_nCurFilePos < m_nTotSz)
@@ -260,7 +258,7 @@ public class PartFileInputStream implements CustomInputStream{
     }
     
     public int available(){    	
-    	return (int)(m_nTotSz - m_nCurFilePos);
+    	return m_nTotSz - m_nCurFilePos;
     }
     
     public int getPosition(){    	
