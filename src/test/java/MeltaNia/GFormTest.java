@@ -58,7 +58,7 @@ public class GFormTest
 		return Form;
 	}
 
-	// job 22: in full screen every key reaches the GListener, the soft keys as their own codes; DOWN/UP scroll the
+	// in full screen every key reaches the GListener, the soft keys as their own codes; DOWN/UP scroll the
 	// wrapped text a line at a time and stop at its ends
 	@Test
 	public void GFormScrollsAndHandsKeysToItsListener() throws Exception

@@ -13,7 +13,7 @@ import Phone.Emulator;
 
 public class IMEIProtectionTest
 {
-	// job 28: the Dictionary gives no IMEI: the check refuses it; dismissing the alert ends the MIDlet
+	// the Dictionary gives no IMEI: the check refuses it; dismissing the alert ends the MIDlet
 	@Test
 	public void RefusesTheDictionaryAndClosesIt() throws Exception
 	{

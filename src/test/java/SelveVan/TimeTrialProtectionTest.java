@@ -15,7 +15,7 @@ import Phone.Emulator;
 
 public class TimeTrialProtectionTest
 {
-	// job 28: even in its own year the trial refuses the Dictionary (no IMEI); dismissing the alert ends the MIDlet
+	// even in its own year the trial refuses the Dictionary (no IMEI); dismissing the alert ends the MIDlet
 	@Test
 	public void RefusesTheDictionaryAndClosesIt() throws Exception
 	{
