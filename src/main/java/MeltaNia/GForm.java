@@ -31,7 +31,7 @@ public class GForm extends Canvas implements Runnable{
     protected String[] MyStringWrabbed=null;
     protected int CurrentLine=-1;
     private int NumberOfLines=-1;
-    private int Direction=0;
+    private int Direction=GListener.LEFT_Dir;
     private GListener gListener;
     private volatile boolean b_Run=false;
     protected int imgNumLines;
@@ -309,14 +309,14 @@ public class GForm extends Canvas implements Runnable{
         DrawHeader(g);
         DrawFooter(g);
         DrawTXT(g);
-        g.translate(-10,-30);
+        g.translate(-GListener.TXTBG_startx,-GListener.TXTBG_starty);
      
         
         if(drawArrows)
         drawArrows(g);
-        g.translate(0,30);
+        g.translate(0,GListener.TXTBG_starty);
         if(thumb!=null)
-        g.drawRegion(thumb, 0, 0, thumb.getWidth(), (thumb.getHeight()>getHeight() - Footer.getHeight()-(imgStartY+30)?getHeight() - Footer.getHeight()-(imgStartY+30):thumb.getHeight()), 0, (getWidth()/2), imgStartY, Graphics.TOP|Graphics.HCENTER);
+        g.drawRegion(thumb, 0, 0, thumb.getWidth(), (thumb.getHeight()>getHeight() - Footer.getHeight()-(imgStartY+GListener.TXTBG_starty)?getHeight() - Footer.getHeight()-(imgStartY+GListener.TXTBG_starty):thumb.getHeight()), 0, (getWidth()/2), imgStartY, Graphics.TOP|Graphics.HCENTER);
         
     }
     
