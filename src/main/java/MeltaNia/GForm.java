@@ -110,7 +110,6 @@ public class GForm extends Canvas implements Runnable{
             
             return;
         } 
-        int diff=oldY-y;
         if(y<oldY-10) {//down
             oldY=0;
             disableReleaseEffect=true;
