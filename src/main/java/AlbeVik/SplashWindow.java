@@ -118,6 +118,6 @@ public class SplashWindow extends Canvas implements Runnable
 		} catch (InterruptedException ex) {
 			ex.printStackTrace();
 		}
-		this.m_SplashTimedOut = true;
+		m_SplashTimedOut = true;
 	}
 }
