@@ -38,7 +38,7 @@ public class ChoiceTest
 		CLEAR = new Command("Clear", Command.OK, 0);
 	}
 
-	// job 14: LEFT (next) and RIGHT step through the strings within their ends and the listener hears the position on
+	// LEFT (next) and RIGHT step through the strings within their ends and the listener hears the position on
 	// release; FIRE opens the picker (plain English title), where UP and FIRE set the choice; a loader's items likewise
 	@Test
 	public void ChoiceStepsAndPicks() throws Exception
@@ -88,7 +88,7 @@ public class ChoiceTest
 		return Num;
 	}
 
-	// job 15: LEFT/RIGHT step the number; FIRE opens the editor holding it, Done takes the typed number, Back leaves
+	// LEFT/RIGHT step the number; FIRE opens the editor holding it, Done takes the typed number, Back leaves
 	@Test
 	public void NumChoiceStepsAndEdits() throws Exception
 	{
@@ -153,7 +153,7 @@ public class ChoiceTest
 		return Grid;
 	}
 
-	// job 17: DOWN/UP move the focus row, wrapping at the ends; FIRE tells the MobmeGridActionListener the row
+	// DOWN/UP move the focus row, wrapping at the ends; FIRE tells the MobmeGridActionListener the row
 	@Test
 	public void GridMovesFocusRowAndActs() throws Exception
 	{

@@ -36,7 +36,7 @@ public class EditTest
 		return Edit;
 	}
 
-	// job 12: multi-tap letters, LEFT/RIGHT move the caret, '#' deletes before it; the listener hears the text after
+	// multi-tap letters, LEFT/RIGHT move the caret, '#' deletes before it; the listener hears the text after
 	// the pause (or at once on a delete) and DOWN/UP
 	@Test
 	public void EditTypesByMultiTapAndTellsItsListener() throws Exception
@@ -125,7 +125,7 @@ public class EditTest
 		return History;
 	}
 
-	// job 16: FIRE opens the history in a picker; there DOWN and FIRE put the chosen entry in the editor, Back leaves it
+	// FIRE opens the history in a picker; there DOWN and FIRE put the chosen entry in the editor, Back leaves it
 	@Test
 	public void HistoryPickerFillsTheEditor() throws Exception
 	{

@@ -45,7 +45,7 @@ public class FormTest
 		return n;
 	}
 
-	// job 11: focus starts past the label, DOWN/UP skip a disabled control, FIRE goes to the focused one,
+	// focus starts past the label, DOWN/UP skip a disabled control, FIRE goes to the focused one,
 	// the form scrolls to a control below the screen and back; the title clock follows setTitle and SetRawTitle
 	@Test
 	public void FormMovesFocusScrollsAndShowsTheClock() throws Exception
@@ -80,7 +80,7 @@ public class FormTest
 		Form.EnableTitleClock(false, null);
 	}
 
-	// job 11: focus set on a later control before the form is first shown, and on a control appended after it was
+	// focus set on a later control before the form is first shown, and on a control appended after it was
 	// shown and placed below the screen: the form scrolls to it
 	@Test
 	public void FormFocusesControlsAddedBeforeAndAfterItIsShown() throws Exception
@@ -99,7 +99,7 @@ public class FormTest
 		assertTrue(Form.m_iInvisibleHeight > 0);
 	}
 
-	// job 19: FIRE, 5 and a tap on the box toggle the check box; a tap beside the box does not
+	// FIRE, 5 and a tap on the box toggle the check box; a tap beside the box does not
 	@Test
 	public void CheckBoxTogglesByFireFiveAndTap() throws Exception
 	{
@@ -117,7 +117,7 @@ public class FormTest
 		assertTrue(Box.IsChecked());
 	}
 
-	// job 18: DOWN/UP move the highlight through the rows and then on to the next control; FIRE or a tap on a row
+	// DOWN/UP move the highlight through the rows and then on to the next control; FIRE or a tap on a row
 	// selects it and tells the listener
 	@Test
 	public void RadioListSelectsByKeysAndTap() throws Exception
@@ -160,7 +160,7 @@ public class FormTest
 		}
 	}
 
-	// job 20: a label, at the left in English and at the right in Arabic, changed by setLabel
+	// a label, at the left in English and at the right in Arabic, changed by setLabel
 	@Test
 	public void StaticDrawsItsLabel()
 	{
@@ -176,7 +176,7 @@ public class FormTest
 		assertEquals(0, Ink(Eng, 0, w));
 	}
 
-	// job 21: the about pane draws its centred lines in English and in Arabic and titles its form
+	// the about pane draws its centred lines in English and in Arabic and titles its form
 	@Test
 	public void AboutPaneIsDrawnInBothLanguages()
 	{

@@ -26,7 +26,7 @@ public class ListTest
 		Emulator.WaitUntil(() -> D.getCurrent() instanceof MobmeForm, 5000);
 	}
 
-	// job 13: in a picker DOWN/UP move the selection and the window follows it; FIRE, 5 or a tap on the selected
+	// in a picker DOWN/UP move the selection and the window follows it; FIRE, 5 or a tap on the selected
 	// row tell OnAction, a tap on another row selects it
 	@Test
 	public void ListMovesSelectionAndActs() throws Exception
