@@ -333,22 +333,22 @@ public class MobmeForm extends Canvas implements CommandListener
 	    if (keyAction == Canvas.DOWN)
 	    {
     		iDirection = new int[1];
-    		iDirection[0] = 6;
+    		iDirection[0] = Canvas.DOWN;
 	    }
 	    if (keyAction == Canvas.UP)
 	    {
     		iDirection = new int[1];
-    		iDirection[0] = 1;
+    		iDirection[0] = Canvas.UP;
 	    }
 	    if (keyAction == Canvas.LEFT)
 	    {
     		iDirection = new int[1];
-    		iDirection[0] = 2;
+    		iDirection[0] = Canvas.LEFT;
 	    }
 	    if (keyAction == Canvas.RIGHT)
 	    {
     		iDirection = new int[1];
-    		iDirection[0] = 5;
+    		iDirection[0] = Canvas.RIGHT;
 	    }
 	    
 	    if ( iDirection == null)
@@ -361,7 +361,7 @@ public class MobmeForm extends Canvas implements CommandListener
 	    	
 	    	switch (iDirection[0])
 	    	{
-	    		case 6://DOWN:
+	    		case Canvas.DOWN:
 	    			if (GetNextValidItem( FocusedItem) == true)
 					{
 						FocusedItem.TraverseOut();
@@ -379,7 +379,7 @@ public class MobmeForm extends Canvas implements CommandListener
 						CheckDummyTraverseDown();
 					}
 		    		break;
-	    		case 1://UP:
+	    		case Canvas.UP:
 	    			if ( GetPreviousValidItem(FocusedItem) == true)
 					{
 						FocusedItem.TraverseOut();
