@@ -498,7 +498,7 @@ public class MobmeForm extends Canvas implements CommandListener
 			for (Enumeration e = VisibleComponents.elements(); e.hasMoreElements();)
 	        {
 	    		CustomComponent VisibleItem = (CustomComponent)e.nextElement();
-	    		if ( VisibleItem == (CustomComponent)components.elementAt(iComparableIndex)
+	    		if ( VisibleItem == components.elementAt(iComparableIndex)
 	    				&& IsTotallVisible[iComparableIndex] == true)
 	    			return;
 	        }
@@ -552,8 +552,7 @@ public class MobmeForm extends Canvas implements CommandListener
     
 	public int getWidth()
     {
-    	int retValue = super.getWidth();
-		return retValue - WidthError;
+		return super.getWidth() - WidthError;
     }
 	
 	//Fixes contexts when a disabled item is focused, or an unknown error...
@@ -633,15 +632,11 @@ public class MobmeForm extends Canvas implements CommandListener
     }
     
     public int getRealHeight() {
-    	int retValue = super.getHeight();
-    	
-    	return retValue;
+    	return super.getHeight();
     }
     
     public int getRealWidth() {
-    	int retValue = super.getWidth();
-    	
-    	return retValue;
+    	return super.getWidth();
     }
     
 	protected void pointerReleased(int x, int y)
