@@ -22,9 +22,9 @@ public abstract class CustomComponent extends CustomItem
 
     protected abstract int getMinContentHeight();
 
-    protected abstract int getPrefContentWidth(int width);
+    protected abstract int getPrefContentWidth(int height);
 
-    protected abstract int getPrefContentHeight(int height);
+    protected abstract int getPrefContentHeight(int width);
 
     protected void pointerReleased(int x, int y)
     {

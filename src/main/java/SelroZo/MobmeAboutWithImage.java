@@ -65,12 +65,12 @@ public class MobmeAboutWithImage extends  CustomComponent
         return m_Parent.getHeight();
     }
 
-    protected int getPrefContentWidth(int width)
+    protected int getPrefContentWidth(int height)
     {
         return m_Parent.getWidth();
     }
 
-    protected int getPrefContentHeight(int height)
+    protected int getPrefContentHeight(int width)
     {
         return m_Parent.getHeight();
     }

@@ -49,12 +49,12 @@ public class MobmeCheckBox extends CustomComponent
          return m_F.getHeight()+2;
     }
 
-    protected int getPrefContentWidth(int width)
+    protected int getPrefContentWidth(int height)
     {
         return m_Parent.getWidth();
     }
 
-    protected int getPrefContentHeight(int height)
+    protected int getPrefContentHeight(int width)
     {
          return m_F.getHeight()+2;
     }

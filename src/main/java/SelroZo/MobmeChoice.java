@@ -64,7 +64,7 @@ public class MobmeChoice extends CustomComponent implements CommandListener,Runn
 	protected int getPrefContentWidth(int availHeight){
 		return m_Parent.getWidth();
 	}
-	protected int getPrefContentHeight(int availHeight){
+	protected int getPrefContentHeight(int availWidth){
 		return m_F.getHeight()+8;
 	}
 

@@ -70,12 +70,12 @@ public class MobmeEdit extends CustomComponent implements CommandListener, Runna
 	}
 
 	@Override
-	protected int getPrefContentWidth(int arg0) {
+	protected int getPrefContentWidth(int height) {
 		return m_Parent.getWidth();
 	}
 
 	@Override
-	protected int getPrefContentHeight(int arg0) {
+	protected int getPrefContentHeight(int width) {
 		return m_F.getHeight() + 4;
 	}
 
