@@ -215,11 +215,11 @@ public class MobmeNumChoice extends CustomComponent implements CommandListener, 
 			if ( m_bIsArabic) 
 			{
 				graphics.setClip(TrWidth*2+xUnit+xUnit*2 + 2, yUnit,w-(TrWidth*2+xUnit+xUnit*2+4) - 5, h - yUnit * 2);
-				graphics.drawString(m_strLabel, w - 8, 1, 24);
+				graphics.drawString(m_strLabel, w - 8, 1, Graphics.TOP | Graphics.RIGHT);
 			} else {
 				
 				graphics.setClip(2, yUnit, w-(TrWidth*2+xUnit+xUnit*3), h - yUnit*2);
-				graphics.drawString(m_strLabel, 5, 0, 20);
+				graphics.drawString(m_strLabel, 5, 0, Graphics.TOP | Graphics.LEFT);
 			}
 		}
 	}
@@ -266,7 +266,7 @@ public class MobmeNumChoice extends CustomComponent implements CommandListener, 
 	{
 	    int      keyAction;
 		keyAction = getGameAction(keyCode);
-	    if  ((keyCode > 48) && (keyCode < 57) || ( keyCode == 35) || ( keyCode == 42) ) 
+	    if  ((keyCode > Canvas.KEY_NUM0) && (keyCode < Canvas.KEY_NUM9) || ( keyCode == Canvas.KEY_POUND) || ( keyCode == Canvas.KEY_STAR) ) 
 			keyAction = keyCode;
 	    
 		switch(keyAction)
@@ -293,7 +293,7 @@ public class MobmeNumChoice extends CustomComponent implements CommandListener, 
 		rePaint();
 	    int      keyAction;
 		keyAction = getGameAction(keyCode);
-	    if  ((keyCode > 48) && (keyCode < 57) || ( keyCode == 35) || ( keyCode == 42)) //Numbers 1-8 || # || *
+	    if  ((keyCode > Canvas.KEY_NUM0) && (keyCode < Canvas.KEY_NUM9) || ( keyCode == Canvas.KEY_POUND) || ( keyCode == Canvas.KEY_STAR)) //Numbers 1-8 || # || *
 			keyAction = keyCode;
 	    
 		switch(keyAction)

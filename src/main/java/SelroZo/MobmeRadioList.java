@@ -113,7 +113,7 @@ public class MobmeRadioList extends CustomComponent
 	
 	protected void paintRTL(Graphics graphics, int w, int h) 
 	{
-		if ( m_Title != null && m_Title.length() > 0) graphics.drawString(m_Title, w - 5, 2, 24);
+		if ( m_Title != null && m_Title.length() > 0) graphics.drawString(m_Title, w - 5, 2, Graphics.TOP | Graphics.RIGHT);
 		int ih = m_F.getHeight() + 4;
 		int ix = w - 5 - m_F.getHeight() - 2;
 		int iy = ( m_Title != null && m_Title.length() > 0) ? ih : 0;
@@ -135,13 +135,13 @@ public class MobmeRadioList extends CustomComponent
 			}
 			else graphics.setColor(0);
 			drawRadioCircles(graphics, ix + 2, iy + 2, i);
-			graphics.drawString(m_strList[i],ix, iy + 2, 24);
+			graphics.drawString(m_strList[i],ix, iy + 2, Graphics.TOP | Graphics.RIGHT);
 			iy += ih;
 		}
 	}
 	protected void paintLTR(Graphics graphics, int w, int h) 
 	{
-		if ( m_Title != null && m_Title.length() > 0) graphics.drawString(m_Title, 5, 2, 20);
+		if ( m_Title != null && m_Title.length() > 0) graphics.drawString(m_Title, 5, 2, Graphics.TOP | Graphics.LEFT);
 		int ih = m_F.getHeight() + 4;
 		int ix = 5 + m_F.getHeight() + 2;
 		int iy = ( m_Title != null && m_Title.length() > 0) ? ih : 0;
@@ -164,7 +164,7 @@ public class MobmeRadioList extends CustomComponent
 			}
 			else graphics.setColor(0);
 			drawRadioCircles(graphics, 5, iy + 2, i);
-			graphics.drawString(m_strList[i],ix, iy + 2, 20);
+			graphics.drawString(m_strList[i],ix, iy + 2, Graphics.TOP | Graphics.LEFT);
 			iy += ih;
 		}
 	}
@@ -200,7 +200,7 @@ public class MobmeRadioList extends CustomComponent
 	    }
 		int      keyAction;
 		keyAction = getGameAction( keyCode);
-	    if  ((keyCode > 48) && (keyCode < 57) || ( keyCode == 35) || ( keyCode == 42) ) 
+	    if  ((keyCode > Canvas.KEY_NUM0) && (keyCode < Canvas.KEY_NUM9) || ( keyCode == Canvas.KEY_POUND) || ( keyCode == Canvas.KEY_STAR) ) 
 			keyAction = keyCode;
 
 	    

@@ -65,9 +65,9 @@ public class MobmeStatic extends CustomComponent
 		
 		if ( m_bIsArabic)        
 		{
-			graphics.drawString(ArabicUtils.ArabicString(m_strLabel), w - 5, 1, 24);
+			graphics.drawString(ArabicUtils.ArabicString(m_strLabel), w - 5, 1, Graphics.TOP | Graphics.RIGHT);
 		} else {
-			graphics.drawString(m_strLabel, 0, 0, 20);
+			graphics.drawString(m_strLabel, 0, 0, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 	
