@@ -33,8 +33,6 @@ public class MobmeAboutWithImage extends  CustomComponent
 
         if (m_bIsArabic)
         {
-            m_strTitle = m_strTitle;
-
             for (int i = 0; i < m_strAboutArr.length; i++)
             {
                 m_strAboutArr[i] = ArabicUtils.ArabicString(m_strAboutArr[i]);

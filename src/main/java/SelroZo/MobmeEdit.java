@@ -263,9 +263,6 @@ public class MobmeEdit extends CustomComponent implements CommandListener, Runna
 			graphics.setFont(oldF);
 
 		} catch (Exception ex) {
-			String strErr = "Error inEdit Paint\t";
-			strErr += ex.getMessage();
-
 			ex.printStackTrace();
 		}
 	}

@@ -287,8 +287,7 @@ public class MobmeEditWHistory extends CustomComponent implements CommandListene
 		  cmd_back = new Command("Back", Command.BACK, 0);
 		  cmd_ok = new Command("Ok", Command.OK , 1);
 		  backscrn = null;
- 		  String arContent = content;
-		  setString(arContent);
+ 		  setString(content);
 
 		  addCommand(cmd_ok);
 		  addCommand(cmd_back);

@@ -275,9 +275,7 @@ public class MobmeNumChoice extends CustomComponent implements CommandListener, 
 		case Canvas.KEY_NUM5:
 			{ 
 				// Open the numeric edit form with the current value
-				String stre = ""; 
-				stre = Integer.toString(m_iPos + m_iStartNo);
-				m_EditCtrl.SetString(stre);
+				m_EditCtrl.SetString(Integer.toString(m_iPos + m_iStartNo));
 				m_Display.setCurrent(m_EditForm);
 				m_EditForm.RefreshScreen();
 			}
@@ -359,7 +357,7 @@ public class MobmeNumChoice extends CustomComponent implements CommandListener, 
 			addCommand(cmd_ok);
 			addCommand(cmd_back);
 
-			setCommandListener((CommandListener)cmdlistener);
+			setCommandListener(cmdlistener);
 		}
 	}
 

@@ -122,7 +122,7 @@ public class MobmeRadioList extends CustomComponent
 		if ( m_Parent instanceof MobmeForm) 
 		{
 			p = (MobmeForm)m_Parent;
-			if ( p.GetFocusedItem() == (MobmeRadioList)this) bIsFocused = true;
+			if ( p.GetFocusedItem() == this) bIsFocused = true;
 			else bIsFocused = false;
 		}
 		for ( int i = 0; i < m_strList.length; i++)
@@ -150,7 +150,7 @@ public class MobmeRadioList extends CustomComponent
 		if ( m_Parent instanceof MobmeForm) 
 		{
 			p = (MobmeForm)m_Parent;
-			if ( p.GetFocusedItem() == (MobmeRadioList)this) bIsFocused = true;
+			if ( p.GetFocusedItem() == this) bIsFocused = true;
 			else bIsFocused = false;
 		}
 		

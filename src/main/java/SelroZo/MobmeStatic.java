@@ -26,9 +26,7 @@ public class MobmeStatic extends CustomComponent
 	{
 		if ( parent instanceof MobmeForm)
 		{
-			MobmeForm frm;
-			frm = (MobmeForm)parent;
-			frm.DisableFocus(this);
+			((MobmeForm)parent).DisableFocus(this);
 		}
 		m_strLabel 		= label;
 		m_Parent 		= parent;
