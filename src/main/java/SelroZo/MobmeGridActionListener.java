@@ -2,5 +2,5 @@ package SelroZo;
 
 public interface MobmeGridActionListener 
 {
-    public void OnAction(int keyCode);
+    public void OnAction(int iRow);
 }
