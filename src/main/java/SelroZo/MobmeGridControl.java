@@ -322,7 +322,7 @@ public class MobmeGridControl extends CustomComponent implements Runnable
 						graphics.drawString(m_TextMatrix [i][j], w-(ix+5), iy+2, Graphics.RIGHT | Graphics.TOP);
 						break;
 					default:
-						graphics.drawString(m_TextMatrix [i][j], w-(ix + m_nColsWidths[j]-5)-(scroll_step*10), iy+2, Graphics.LEFT | Graphics.TOP);
+						graphics.drawString(m_TextMatrix [i][j], w-(ix + m_nColsWidths[j]-5)-(scroll_step*SCROLL_STEP), iy+2, Graphics.LEFT | Graphics.TOP);
 						break;
 					}
 						graphics.setClip(0, m_nFixedRows*m_nRowHight, w, h-m_nFixedRows*m_nRowHight);
@@ -419,13 +419,13 @@ public class MobmeGridControl extends CustomComponent implements Runnable
     			switch (m_nColsAlighnment[j])
 					{
 					case Graphics.HCENTER | Graphics.TOP:
-						graphics.drawString(m_TextMatrix [i][j], w-(ix + m_nColsWidths[j]/2) + scroll_step*10, iy+2, Graphics.HCENTER | Graphics.TOP);
+						graphics.drawString(m_TextMatrix [i][j], w-(ix + m_nColsWidths[j]/2) + scroll_step*SCROLL_STEP, iy+2, Graphics.HCENTER | Graphics.TOP);
 						break;
 					case Graphics.RIGHT | Graphics.TOP:
-						graphics.drawString(m_TextMatrix [i][j], w-(ix + m_nColsWidths[j]-5) + scroll_step*10, iy+2, Graphics.LEFT | Graphics.TOP);
+						graphics.drawString(m_TextMatrix [i][j], w-(ix + m_nColsWidths[j]-5) + scroll_step*SCROLL_STEP, iy+2, Graphics.LEFT | Graphics.TOP);
 						break;
 					default:
-						graphics.drawString(m_TextMatrix [i][j], w-(ix + 5) + scroll_step*10, iy+2, Graphics.RIGHT | Graphics.TOP);
+						graphics.drawString(m_TextMatrix [i][j], w-(ix + 5) + scroll_step*SCROLL_STEP, iy+2, Graphics.RIGHT | Graphics.TOP);
 						break;
 					}
 					graphics.setClip(0, m_nFixedRows*m_nRowHight, w, h-m_nFixedRows*m_nRowHight);
@@ -976,8 +976,8 @@ class Shapper
 
         if(needs_shaping(c) && needs_shaping(n))
         {
-            ArabicShapes cSh = (ArabicShapes) unicodeShapes[(c-(AR_SHP_START))];
-            ArabicShapes nSh = (ArabicShapes) unicodeShapes[(n-(AR_SHP_START))];
+            ArabicShapes cSh = unicodeShapes[(c-(AR_SHP_START))];
+            ArabicShapes nSh = unicodeShapes[(n-(AR_SHP_START))];
 
             if(cSh.joinType != JTYPE_DUAL)
             {
@@ -1011,7 +1011,7 @@ class Shapper
             	continue;
             }
 
-            ArabicShapes cSh = (ArabicShapes) unicodeShapes[(c-(AR_SHP_START))];
+            ArabicShapes cSh = unicodeShapes[(c-(AR_SHP_START))];
 
             if(cSh.joinType == JTYPE_RIGHT ||
                     (cSh.joinType == JTYPE_DUAL &&
@@ -1030,7 +1030,7 @@ class Shapper
             }
             else if(cSh.joinType == JTYPE_DUAL)
             {
-                ArabicShapes nSh = (ArabicShapes) unicodeShapes[(n-(AR_SHP_START))];
+                ArabicShapes nSh = unicodeShapes[(n-(AR_SHP_START))];
 
                 if(nSh.joinType == JTYPE_RIGHT  ||
                         nSh.joinType == JTYPE_DUAL)
@@ -1070,7 +1070,7 @@ class Shapper
 		}
 		else
 		{
-			ArabicShapes cSh = (ArabicShapes) unicodeShapes[(c-AR_SHP_START)];
+			ArabicShapes cSh = unicodeShapes[(c-AR_SHP_START)];
 			if(pIsJoined != false)
 				OutStr = OutStr + cSh._final;
 
@@ -1110,7 +1110,7 @@ class Shapper
 
 			if(needs_shaping(c))
 			{
-				ArabicShapes cSh = (ArabicShapes) unicodeShapes[(c-AR_SHP_START)];
+				ArabicShapes cSh = unicodeShapes[(c-AR_SHP_START)];
 
 				if(cSh.joinType == JTYPE_DIAC && i != 0)
 				{
@@ -1123,7 +1123,7 @@ class Shapper
 					}
 
 					n = OutStr.charAt(i-1);
-					ArabicShapes pSh = (ArabicShapes) unicodeShapes[(p-AR_SHP_START)];
+					ArabicShapes pSh = unicodeShapes[(p-AR_SHP_START)];
 					if((n == pSh.medial || n == pSh.initial) && (pSh.joinType == JTYPE_DUAL || pSh.joinType == JTYPE_DIAC))
 						OutStr = OutStr + cSh.medial;
 					else
@@ -1172,7 +1172,7 @@ class Shapper
            if (m_TextMatrix [m_iPos+m_nFixedRows][0] != null && (m_F.stringWidth(m_TextMatrix [m_iPos+m_nFixedRows][0]) ) > m_nColsWidths[0])
            { 
              if(b_Calculate)
-                  max_Steps = (int) (( (m_F.stringWidth(m_TextMatrix [m_iPos+m_nFixedRows][0]) ) - m_nColsWidths[0] ) / SCROLL_STEP);
+                  max_Steps = (( (m_F.stringWidth(m_TextMatrix [m_iPos+m_nFixedRows][0]) ) - m_nColsWidths[0] ) / SCROLL_STEP);
             
             if (max_Steps > 0)
             {
