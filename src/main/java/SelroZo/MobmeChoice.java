@@ -456,10 +456,10 @@ public class MobmeChoice extends CustomComponent implements CommandListener,Runn
 		if (m_SelListener!=null)
 			m_SelListener.OnSelectionChanged(this, m_iPos);
 	}
-	public void OnChangeItem(int iIndex,boolean LangID){
+	public void OnChangeItem(int iIndex,boolean bIsInfoItem){
 		
 	}
-	public void OnVScroll(int iDirection,boolean LangID){
+	public void OnVScroll(int Index,boolean ifBottom){
 		
 	}
 	public boolean isLeftScroll(int X, int Y){

@@ -770,11 +770,11 @@ public class MobmeEditWHistory extends CustomComponent implements CommandListene
 		{}
 	}
 
-	public void OnChangeItem(int iIndex,boolean LangID) {
+	public void OnChangeItem(int iIndex,boolean bIsInfoItem) {
 
 	}
 
-	public void OnVScroll(int iDirection,boolean LangID) {
+	public void OnVScroll(int Index,boolean ifBottom) {
 	
 	  		
 	}
