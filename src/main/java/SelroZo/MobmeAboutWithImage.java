@@ -33,8 +33,6 @@ public class MobmeAboutWithImage extends  CustomComponent
 
         if (m_bIsArabic)
         {
-            m_strTitle = m_strTitle;
-
             for (int i = 0; i < m_strAboutArr.length; i++)
             {
                 m_strAboutArr[i] = ArabicUtils.ArabicString(m_strAboutArr[i]);
@@ -65,12 +63,12 @@ public class MobmeAboutWithImage extends  CustomComponent
         return m_Parent.getHeight();
     }
 
-    protected int getPrefContentWidth(int width)
+    protected int getPrefContentWidth(int height)
     {
         return m_Parent.getWidth();
     }
 
-    protected int getPrefContentHeight(int height)
+    protected int getPrefContentHeight(int width)
     {
         return m_Parent.getHeight();
     }

@@ -287,8 +287,7 @@ public class MobmeEditWHistory extends CustomComponent implements CommandListene
 		  cmd_back = new Command("Back", Command.BACK, 0);
 		  cmd_ok = new Command("Ok", Command.OK , 1);
 		  backscrn = null;
- 		  String arContent = content;
-		  setString(arContent);
+ 		  setString(content);
 
 		  addCommand(cmd_ok);
 		  addCommand(cmd_back);
@@ -771,11 +770,11 @@ public class MobmeEditWHistory extends CustomComponent implements CommandListene
 		{}
 	}
 
-	public void OnChangeItem(int iIndex,boolean LangID) {
+	public void OnChangeItem(int iIndex,boolean bIsInfoItem) {
 
 	}
 
-	public void OnVScroll(int iDirection,boolean LangID) {
+	public void OnVScroll(int Index,boolean ifBottom) {
 	
 	  		
 	}

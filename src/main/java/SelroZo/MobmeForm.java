@@ -333,22 +333,22 @@ public class MobmeForm extends Canvas implements CommandListener
 	    if (keyAction == Canvas.DOWN)
 	    {
     		iDirection = new int[1];
-    		iDirection[0] = 6;
+    		iDirection[0] = Canvas.DOWN;
 	    }
 	    if (keyAction == Canvas.UP)
 	    {
     		iDirection = new int[1];
-    		iDirection[0] = 1;
+    		iDirection[0] = Canvas.UP;
 	    }
 	    if (keyAction == Canvas.LEFT)
 	    {
     		iDirection = new int[1];
-    		iDirection[0] = 2;
+    		iDirection[0] = Canvas.LEFT;
 	    }
 	    if (keyAction == Canvas.RIGHT)
 	    {
     		iDirection = new int[1];
-    		iDirection[0] = 5;
+    		iDirection[0] = Canvas.RIGHT;
 	    }
 	    
 	    if ( iDirection == null)
@@ -361,7 +361,7 @@ public class MobmeForm extends Canvas implements CommandListener
 	    	
 	    	switch (iDirection[0])
 	    	{
-	    		case 6://DOWN:
+	    		case Canvas.DOWN:
 	    			if (GetNextValidItem( FocusedItem) == true)
 					{
 						FocusedItem.TraverseOut();
@@ -379,7 +379,7 @@ public class MobmeForm extends Canvas implements CommandListener
 						CheckDummyTraverseDown();
 					}
 		    		break;
-	    		case 1://UP:
+	    		case Canvas.UP:
 	    			if ( GetPreviousValidItem(FocusedItem) == true)
 					{
 						FocusedItem.TraverseOut();
@@ -498,7 +498,7 @@ public class MobmeForm extends Canvas implements CommandListener
 			for (Enumeration e = VisibleComponents.elements(); e.hasMoreElements();)
 	        {
 	    		CustomComponent VisibleItem = (CustomComponent)e.nextElement();
-	    		if ( VisibleItem == (CustomComponent)components.elementAt(iComparableIndex)
+	    		if ( VisibleItem == components.elementAt(iComparableIndex)
 	    				&& IsTotallVisible[iComparableIndex] == true)
 	    			return;
 	        }
@@ -552,8 +552,7 @@ public class MobmeForm extends Canvas implements CommandListener
     
 	public int getWidth()
     {
-    	int retValue = super.getWidth();
-		return retValue - WidthError;
+		return super.getWidth() - WidthError;
     }
 	
 	//Fixes contexts when a disabled item is focused, or an unknown error...
@@ -633,15 +632,11 @@ public class MobmeForm extends Canvas implements CommandListener
     }
     
     public int getRealHeight() {
-    	int retValue = super.getHeight();
-    	
-    	return retValue;
+    	return super.getHeight();
     }
     
     public int getRealWidth() {
-    	int retValue = super.getWidth();
-    	
-    	return retValue;
+    	return super.getWidth();
     }
     
 	protected void pointerReleased(int x, int y)
