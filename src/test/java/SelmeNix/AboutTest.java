@@ -26,7 +26,7 @@ public class AboutTest
 		assertTrue(Emulator.WaitUntil(() -> Keypad.Disp.getCurrent() == From, 3000));
 	}
 
-	// job 7: release 1.0 and build 3 from the JAD's MIDlet-Version 1.0.3, company and copyright, in both languages
+	// release 1.0 and build 3 from the JAD's MIDlet-Version 1.0.3, company and copyright, in both languages
 	@Test
 	public void AboutInBothLanguages() throws Exception
 	{

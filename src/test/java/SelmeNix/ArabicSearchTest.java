@@ -26,7 +26,7 @@ public class ArabicSearchTest
 		Shows(strWord, strFirstMeaning);
 	}
 
-	// job 5: the Arabic screen types with its multi-tap map, searches and browses as the English one
+	// the Arabic screen types with its multi-tap map, searches and browses as the English one
 	@Test
 	public void ArabicTypingAndBrowsing() throws Exception
 	{

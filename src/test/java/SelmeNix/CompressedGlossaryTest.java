@@ -11,7 +11,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-// job 27: the engine over glossaries the test writes as part files: plain (version 10) and compressed (11)
+// the engine over glossaries the test writes as part files: plain (version 10) and compressed (11)
 public class CompressedGlossaryTest
 {
 	static final String[] ENTRIES = { "cat 1;\u0642\u0637\u0629;\u0647\u0631\u0629", "go up 11;\u064a\u0635\u0639\u062f", "sea 1;\u0628\u062d\u0631",

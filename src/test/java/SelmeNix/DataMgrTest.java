@@ -83,7 +83,7 @@ public class DataMgrTest
 		assertEquals("apple (Noun)", At(Mgr, 60).szWord);
 	}
 
-	// S5: cache slots left from an earlier, longer fill are not searched
+	// cache slots left from an earlier, longer fill are not searched
 	@Test
 	public void StaleCacheSlotsAreNotSearched()
 	{
@@ -93,7 +93,7 @@ public class DataMgrTest
 		assertEquals(56, Find(Mgr, "wh"));
 	}
 
-	// S6: deleting a letter after next/previous still finds the first word with the shorter prefix
+	// deleting a letter after next/previous still finds the first word with the shorter prefix
 	@Test
 	public void DeleteAfterBrowsing()
 	{

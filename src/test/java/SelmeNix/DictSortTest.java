@@ -8,7 +8,6 @@ import org.junit.Test;
 
 import SelleVia.QSortAlgorithm;
 
-// job 26
 public class DictSortTest
 {
 	// the caller's worker moves its own array (here: the items' original places) in step with the items

@@ -19,7 +19,7 @@ public class EnglishBrowseTest
 		assertEquals(ArabicUtils.ArabicString(Eng.strAData[iFirstMeaning]), Draw.Shown(Eng.DictAList)[0]);
 	}
 
-	// job 3: DOWN/UP go to the next/previous word, refill the list at its ends, wrap at the
+	// DOWN/UP go to the next/previous word, refill the list at its ends, wrap at the
 	// dictionary's ends, and scroll a word's meanings first when they don't fit
 	@Test
 	public void UpDownBrowse() throws Exception

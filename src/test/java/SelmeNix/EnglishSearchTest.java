@@ -19,7 +19,7 @@ public class EnglishSearchTest
 		assertArrayEquals(Meanings, Eng.strAData);
 	}
 
-	// job 2: multi-tap typing searches 2.5 s after the last tap, at once after '#'
+	// multi-tap typing searches 2.5 s after the last tap, at once after '#'
 	@Test
 	public void TypingFindsTheWord() throws Exception
 	{

@@ -13,7 +13,7 @@ import Phone.Emulator;
 
 public class ErrorTest
 {
-	// job 9: with /Res/English.dat0 missing (hidden for the test) the error alert shows, then the MIDlet ends
+	// with /Res/English.dat0 missing (hidden for the test) the error alert shows, then the MIDlet ends
 	@Test
 	public void MissingDictionaryEndsWithAlert() throws Exception
 	{

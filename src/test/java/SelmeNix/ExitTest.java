@@ -9,7 +9,7 @@ import Phone.Emulator;
 
 public class ExitTest
 {
-	// job 8: Exit ends the MIDlet (the test phone then shows its launcher)
+	// Exit ends the MIDlet (the test phone then shows its launcher)
 	@Test
 	public void ExitEndsTheMidlet() throws Exception
 	{

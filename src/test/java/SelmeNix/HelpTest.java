@@ -47,7 +47,7 @@ public class HelpTest
 			Help.keyPressed(Help.getKeyCode(iDir));
 	}
 
-	// job 6: the help of the current language, complete, scrolled by UP/DOWN with arrows; Back returns
+	// the help of the current language, complete, scrolled by UP/DOWN with arrows; Back returns
 	@Test
 	public void HelpInBothLanguages() throws Exception
 	{

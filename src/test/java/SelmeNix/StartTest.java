@@ -10,7 +10,7 @@ import Phone.Emulator;
 
 public class StartTest
 {
-	// job 1: the splash, then the English screen with the first word, the word list and its meanings
+	// the splash, then the English screen with the first word, the word list and its meanings
 	@Test
 	public void StartsOnTheEnglishScreen() throws Exception
 	{

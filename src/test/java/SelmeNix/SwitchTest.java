@@ -19,7 +19,7 @@ public class SwitchTest
 		return Draw.DarkSpan(Draw.Pixels(List, w, h), w, 2, Font.getDefaultFont().getHeight() + 3);
 	}
 
-	// job 4: "Arabic" opens the Arabic->English screen (Arabic title and commands, shaped
+	// "Arabic" opens the Arabic->English screen (Arabic title and commands, shaped
 	// right-aligned words, English meanings), "English" switches back, again and again
 	@Test
 	public void ArabicAndBack() throws Exception
