@@ -18,7 +18,7 @@ import javax.microedition.lcdui.Image;
 
 public class CHelp extends Canvas implements CommandListener{
 	
-	Display DMidlet;
+	Display ParentDisplay;
 	String Str;
         Command cmd_back;
 	Vector Lines;
@@ -40,7 +40,7 @@ public class CHelp extends Canvas implements CommandListener{
 	pointer = 0;
 	CurrentScrollBarStep=0;
 	this.nextDisplay = next;
-  	DMidlet = dis;
+  	ParentDisplay = dis;
 	
 	GetHelpFiles("1");
 	
@@ -62,10 +62,9 @@ public class CHelp extends Canvas implements CommandListener{
 	  else
 		  is = getClass().getResourceAsStream("/Res/Help/"+ FileName + "_e.Data");
 	  
-	  String Line = "";
 	  try {
-		int ch = is.available();
-		byte[] bytes = new byte[ch];
+		int byteCount = is.available();
+		byte[] bytes = new byte[byteCount];
 		new DataInputStream(is).readFully(bytes);
 		is.close();
 		Str ="";
@@ -82,14 +81,12 @@ public class CHelp extends Canvas implements CommandListener{
 
   char getchar(byte b1, byte b2) 
   {
-  	char c;
-  	c=(char)(((b2) << 8) | (b1 & 0xFF));
-  	return c ;
+  	return (char)((b2 << 8) | (b1 & 0xFF));
   }
 
 public void commandAction(Command comm, Displayable dis) {
 	if (comm == cmd_back){
-              DMidlet.setCurrent(this.nextDisplay);
+              ParentDisplay.setCurrent(this.nextDisplay);
         }
 
   }
