@@ -30,7 +30,6 @@ public class MYMobmeAboutWithImage extends CustomComponent
 		
 		if( m_bIsArabic )
 		{
-			m_strTitle  = m_strTitle;
 			
 			for( int i = 0; i < m_strAboutArr.length; i++ )
 			{
@@ -108,7 +107,7 @@ public class MYMobmeAboutWithImage extends CustomComponent
 		
 		int iy = 7;
 		
-		Font f = Font.getFont(32, 1, 0);
+		Font f = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 		
 		graphics.setFont(f);
 		graphics.drawString(m_strAboutArr[0], w/2, iy, Graphics.TOP|Graphics.HCENTER);
@@ -119,25 +118,25 @@ public class MYMobmeAboutWithImage extends CustomComponent
 			graphics.drawImage( m_AboutImg, 10, iy, 0 );
 		}
 		
-		f = Font.getFont(32, 1, Font.SIZE_SMALL );
+		f = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
 		
 		graphics.setFont(f);
 		graphics.drawString(m_strAboutArr[1], w/2, iy, Graphics.TOP|Graphics.HCENTER);
 		iy +=  f.getHeight() + 4;
 		
-		f = Font.getFont(32, 1, Font.SIZE_SMALL );
+		f = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
 		
 		graphics.setFont(f);
 		graphics.drawString(m_strAboutArr[2], w/2, iy, Graphics.TOP|Graphics.HCENTER);
 		iy +=  f.getHeight() + 4;
 		
-		f = Font.getFont(32, 0, Font.SIZE_SMALL );
+		f = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		
 		graphics.setFont(f);
 		graphics.drawString(m_strAboutArr[3], w/2, iy, Graphics.TOP|Graphics.HCENTER);
 		iy +=  f.getHeight() + 4;
 		
-		f = Font.getFont(32, 0, Font.SIZE_SMALL );
+		f = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		
 		graphics.setFont(f);
 		graphics.drawString(m_strAboutArr[4], w/2, iy, Graphics.TOP|Graphics.HCENTER);
@@ -154,7 +153,7 @@ public class MYMobmeAboutWithImage extends CustomComponent
 		}
 		
 		int iy = 10;
-		Font f = Font.getFont(32, 1, 0);  // Style: 1: bold
+		Font f = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
 		
 		graphics.setFont(f);
 		graphics.drawString(m_strAboutArr[0], w/2, iy, Graphics.TOP|Graphics.HCENTER);
@@ -165,7 +164,7 @@ public class MYMobmeAboutWithImage extends CustomComponent
 			graphics.drawImage( m_AboutImg, 10, iy, 0 );
 		}
 		
-		f = Font.getFont(0, 1, Font.SIZE_SMALL );
+		f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 		
 		graphics.setFont(f);
 		graphics.drawString(m_strAboutArr[1], w/2, iy, Graphics.TOP|Graphics.HCENTER);
@@ -175,19 +174,19 @@ public class MYMobmeAboutWithImage extends CustomComponent
 		
 		
 		
-		f = Font.getFont(0, 1, Font.SIZE_SMALL );
+		f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
 		
 		graphics.setFont(f);
 		graphics.drawString(m_strAboutArr[2], w/2, iy, Graphics.TOP|Graphics.HCENTER);
 		iy +=  f.getHeight() + 4;
 		
-		f = Font.getFont(0, 0, Font.SIZE_SMALL );
+		f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		
 		graphics.setFont(f);
 		graphics.drawString(m_strAboutArr[3], w/2, iy, Graphics.TOP|Graphics.HCENTER);
 		iy +=  f.getHeight() + 4;
 		
-		f = Font.getFont(0, 0, Font.SIZE_SMALL );
+		f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		
 		graphics.setFont(f);
 		graphics.drawString(m_strAboutArr[4], w/2, iy, Graphics.TOP|Graphics.HCENTER);
