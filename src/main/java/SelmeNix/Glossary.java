@@ -108,8 +108,6 @@ public class Glossary extends HelpFunctions
                     }
                     return false;
                 }
-                String GlossName    =   new String( m_dfh.GlossaryName );
-
                 int nSeekPoint = m_dfh1.wSize + 2 ;
 
                 hDatFile.setPosition( (short) nSeekPoint );
@@ -217,8 +215,8 @@ public class Glossary extends HelpFunctions
             m_dfh.wVersion              = GeneralUtils.hton( hDatFile.readShort() );
             m_dfh.wWordCodePage         = GeneralUtils.hton( hDatFile.readShort() );
             m_dfh.wMeaningCodePage      = GeneralUtils.hton( hDatFile.readShort() );
-            m_dfh.lidWord               = GeneralUtils.hton( (short) hDatFile.readShort() );
-            m_dfh.lidMeaning            = GeneralUtils.hton( (short) hDatFile.readShort() );
+            m_dfh.lidWord               = GeneralUtils.hton( hDatFile.readShort() );
+            m_dfh.lidMeaning            = GeneralUtils.hton( hDatFile.readShort() );
             iCounter                = 12;
 
             if( iCounter < nSize ) {
@@ -320,17 +318,17 @@ public class Glossary extends HelpFunctions
     int FileRead_DICTDATAFILEHEADER_OldFormat( CustomInputStream hDatFile, String szDictDataFile ) {
 
         try {
-            m_dfh.wSignature        = GeneralUtils.hton( (short) hDatFile.readShort() );
+            m_dfh.wSignature        = GeneralUtils.hton( hDatFile.readShort() );
 
-            m_dfh.wVersion          = GeneralUtils.hton( (short) hDatFile.readShort() );
+            m_dfh.wVersion          = GeneralUtils.hton( hDatFile.readShort() );
 
-            m_dfh.wWordCodePage     = GeneralUtils.hton( (short) hDatFile.readShort() );
+            m_dfh.wWordCodePage     = GeneralUtils.hton( hDatFile.readShort() );
 
-            m_dfh.wMeaningCodePage  = GeneralUtils.hton( (short) hDatFile.readShort() );
+            m_dfh.wMeaningCodePage  = GeneralUtils.hton( hDatFile.readShort() );
 
-            m_dfh.lidWord           =  GeneralUtils.hton( (short) hDatFile.readShort() );
+            m_dfh.lidWord           =  GeneralUtils.hton( hDatFile.readShort() );
 
-            m_dfh.lidMeaning        =  GeneralUtils.hton( (short) hDatFile.readShort() );
+            m_dfh.lidMeaning        =  GeneralUtils.hton( hDatFile.readShort() );
 
             ReadCharArray( hDatFile, m_dfh.GlossaryName );
 
@@ -347,7 +345,6 @@ public class Glossary extends HelpFunctions
             int nOffset   =   0;
             // We have the index , now we can read the entry
             // we should be aware to the old and the new format of the data file header
-            DICTDATAFILEHEADEROLD datFileheader      =   new DICTDATAFILEHEADEROLD();
             if( iIndex >= 0 && iIndex < m_ifh.dwNumEntries ) {
 
                 if( m_dfh1.wSize == 0x4444 ) {
@@ -397,7 +394,7 @@ public class Glossary extends HelpFunctions
             DICTDATAENTRY pEntry    =   new DICTDATAENTRY();
             if( m_dfh.wVersion >= 11 ) {
                 int[] nNewSize = new int[1];
-                nNewSize[0]      =  ( int ) nSize * 3;
+                nNewSize[0]      =  nSize * 3;
                 byte[] szEntryPlain = new byte[nNewSize[0] + 1];
 
                 ct.DeCompress( szEntry, nSize, szEntryPlain, nNewSize, m_KeySrc[0], m_KeyDes[0], m_bLang );
@@ -424,7 +421,6 @@ public class Glossary extends HelpFunctions
             String szToken = String.valueOf(chrTemp,0, ii);
             int iGotToken = szToken.indexOf(";");
             if ( iGotToken != -1) {
-                szToken.length();
                 pEntry.szWordCode      =   new char[iGotToken];
                 char[] chrToken = new char[iGotToken];
                 szToken.getChars(0, iGotToken, chrToken, 0);
@@ -440,7 +436,6 @@ public class Glossary extends HelpFunctions
             String[]  ppToken      =   pEntry.szMeanings;
 
             szToken = szToken.substring(iGotToken + 1);
-            int iPreIndex   =   ( iGotToken + 1 );
 
 
             szToken = new StringBuffer().append(szToken).append(";").toString();
@@ -497,9 +492,9 @@ public class Glossary extends HelpFunctions
 
     int ReadIndexFile( CustomInputStream hIndexFile, String szIndexFile ) {
         try {
-            m_ifh.wSignature     = GeneralUtils.hton( (short) hIndexFile.readShort() );
+            m_ifh.wSignature     = GeneralUtils.hton( hIndexFile.readShort() );
 
-            m_ifh.wVersion       = GeneralUtils.hton( (short) hIndexFile.readShort() );
+            m_ifh.wVersion       = GeneralUtils.hton( hIndexFile.readShort() );
 
             m_ifh.dwNumEntries    = GeneralUtils.htonl( hIndexFile.readInt() );
 
