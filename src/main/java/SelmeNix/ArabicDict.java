@@ -159,7 +159,6 @@ public class ArabicDict implements CommandListener
         {
         Font MyEFont = Font.getDefaultFont();
         iEditDimension = MyEFont.getHeight() + 4;
-        String[] arrHistory = new String[10];
 
         DictEdit = new MobmeEdit(I18NSupport.getMessage("Hello"), DictForm, SearchDisplay, MyEFont, true);
         DictEdit.SetListenerForDirection(GetNextPreHdl);
@@ -213,9 +212,7 @@ public class ArabicDict implements CommandListener
             {
             pEntry = new DICTDATAENTRY[iAListNum];
             iWordIDs = new int[iAListNum];
-            Object nullObj = new Object();
-            nullObj = null;
-            DataMgrObj.EnumGlossaries("/res", Proc, nullObj);
+            DataMgrObj.EnumGlossaries("/res", Proc, null);
             if (!DataMgrObj.Init(1))
                 {
                 DisplayAlert("Error Intializing Dictionary - Init");

@@ -271,9 +271,7 @@ public class DataMgr
 			m_pDDEntries[Dict.CASH_SIZE-1].szWord.length() != 0 && 
 			Dict.StringNComapreNoCase(pszWord, m_pDDEntries[Dict.CASH_SIZE-1].szWord, nWordLen) <= 0)
 		{
-			Glossary[] nullObj=null;
-			int []inullObj=null;
-			nSearchRes = BSearchWord(pszWord, nullObj, m_pDDEntries, 0, Dict.CASH_SIZE-1, nLastStart, nLastEnd, inullObj);
+			nSearchRes = BSearchWord(pszWord, null, m_pDDEntries, 0, Dict.CASH_SIZE-1, nLastStart, nLastEnd, null);
 			if (nSearchRes != -1)
 			{
 				bInCash = true;

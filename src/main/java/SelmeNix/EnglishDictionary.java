@@ -210,7 +210,6 @@ public class EnglishDictionary implements CommandListener{
 		*/
 		iEditDimension = MyEFont.getHeight() + 4;
 		
-		String arrHistory[] = new String[10];		
 		DictEdit = new MobmeEdit(I18NSupport.getMessage("Hello"),DictForm,SearchDisplay,MyEFont,false);		
 		DictEdit.SetListenerForDirection(GetNextPreHdl);		
 		//set form title
@@ -274,13 +273,11 @@ public class EnglishDictionary implements CommandListener{
 		{
 			pEntry = new DICTDATAENTRY[iEListNum];
 			iWordIDs    = new int[iEListNum]; 
-			Object nullObj = new Object();
-			nullObj = null;
 			/*	
 				EnumGlossaries has to be called to get index (0) of the Glossary 
 				Object that will be initialized by the Dictionary Main Core Class (DataMgr)
 			*/
-			DataMgrObj.EnumGlossaries("/res",Proc,nullObj);
+			DataMgrObj.EnumGlossaries("/res",Proc,null);
 	    	//Init Dict Env
 			if (!DataMgrObj.Init(0))
 			{
