@@ -220,14 +220,12 @@ public class EnglishDictionary implements CommandListener{
 	
 	void InitList(boolean bLang){
 		
-		DICTDATAENTRY[] SourceOfData = pEntry;
-    	
 		if (bLang)
 		{				
 			for (int i = 0;i < strEData.length;i++)
 		    {	    		
-		    	DataMgrObj.GetAt(i,SourceOfData,i,true);
-		    	strEData[i] = SourceOfData[i].szWord;
+		    	DataMgrObj.GetAt(i,pEntry,i,true);
+		    	strEData[i] = pEntry[i].szWord;
 		    	iWordIDs[i] = DataMgrObj.GetCurSel(null);
 		    }	    	
 		}
