@@ -9,6 +9,7 @@ import AlbeVik.SplashWindow;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
@@ -274,7 +275,7 @@ public class ArabicDict implements CommandListener
                     if (iCurrEIndex + iEListNum < pEntry[iCurrAIndex].nMeaningsCount)// more meanings below the shown ones
                         {
                         iCurrEIndex++;
-                        DictEList.ScrollList(6);
+                        DictEList.ScrollList(Canvas.DOWN);
                         return;
                         }
                     }
@@ -327,7 +328,7 @@ public class ArabicDict implements CommandListener
                     if (iCurrEIndex > 0) // more meanings above the shown ones
                         {
                         iCurrEIndex--;
-                        DictEList.ScrollList(1);
+                        DictEList.ScrollList(Canvas.UP);
                         return;
                         }
                     }
