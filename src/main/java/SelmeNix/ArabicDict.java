@@ -286,7 +286,7 @@ public class ArabicDict implements CommandListener
                     {
                     iCurrAIndex = iAListNum - 1;
                     strAData = new String[iAListNum];
-                    FillEnglishList(strAData, iWordIDs[iCurrAIndex], iAListNum, true);
+                    FillArabicList(strAData, iWordIDs[iCurrAIndex], iAListNum, true);
                     DictAList.UpdateList(strAData, 0, iAListNum);
                     }
                 else
@@ -339,7 +339,7 @@ public class ArabicDict implements CommandListener
                     {
                     iCurrAIndex = 0;
                     strAData = new String[iAListNum];
-                    FillEnglishList(strAData, iWordIDs[iCurrAIndex], iAListNum, false);
+                    FillArabicList(strAData, iWordIDs[iCurrAIndex], iAListNum, false);
                     DictAList.UpdateList(strAData, 0, iAListNum);
                     }
                 else
@@ -496,7 +496,7 @@ public class ArabicDict implements CommandListener
         FRM_languagePicker.setCommandListener(this);
         }
 
-    void FillEnglishList(String[] strList, int iBaseIndex, int iNum, boolean bisNext)
+    void FillArabicList(String[] strList, int iBaseIndex, int iNum, boolean bisNext)
         {
         if (bisNext)
             {
