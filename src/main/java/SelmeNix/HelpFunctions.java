@@ -153,8 +153,7 @@ public abstract class HelpFunctions {
 	{
 		for ( int iCount = 0; iCount < nCpyNum; iCount ++)
 		{
-			byte Temp = Src[ SrcIndex + iCount ];
-			Dst[ DstIndex + iCount ] = Temp;
+			Dst[ DstIndex + iCount ] = Src[ SrcIndex + iCount ];
 		}
 	}
 	
