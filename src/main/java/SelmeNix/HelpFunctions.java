@@ -149,7 +149,7 @@ public abstract class HelpFunctions {
 	}
 	
 	
-	public static void strncpyByte( byte[] Dst, int DstIndex, byte[] Src, int SrcIndex, int nCpyNum )
+	public static void memcpyByte( byte[] Dst, int DstIndex, byte[] Src, int SrcIndex, int nCpyNum )
 	{
 		for ( int iCount = 0; iCount < nCpyNum; iCount ++)
 		{
