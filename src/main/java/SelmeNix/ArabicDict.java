@@ -9,6 +9,7 @@ import AlbeVik.SplashWindow;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
@@ -159,7 +160,6 @@ public class ArabicDict implements CommandListener
         {
         Font MyEFont = Font.getDefaultFont();
         iEditDimension = MyEFont.getHeight() + 4;
-        String[] arrHistory = new String[10];
 
         DictEdit = new MobmeEdit(I18NSupport.getMessage("Hello"), DictForm, SearchDisplay, MyEFont, true);
         DictEdit.SetListenerForDirection(GetNextPreHdl);
@@ -213,9 +213,7 @@ public class ArabicDict implements CommandListener
             {
             pEntry = new DICTDATAENTRY[iAListNum];
             iWordIDs = new int[iAListNum];
-            Object nullObj = new Object();
-            nullObj = null;
-            DataMgrObj.EnumGlossaries("/res", Proc, nullObj);
+            DataMgrObj.EnumGlossaries("/res", Proc, null);
             if (!DataMgrObj.Init(1))
                 {
                 DisplayAlert("Error Intializing Dictionary - Init");
@@ -277,7 +275,7 @@ public class ArabicDict implements CommandListener
                     if (iCurrEIndex + iEListNum < pEntry[iCurrAIndex].nMeaningsCount)// more meanings below the shown ones
                         {
                         iCurrEIndex++;
-                        DictEList.ScrollList(6);
+                        DictEList.ScrollList(Canvas.DOWN);
                         return;
                         }
                     }
@@ -288,7 +286,7 @@ public class ArabicDict implements CommandListener
                     {
                     iCurrAIndex = iAListNum - 1;
                     strAData = new String[iAListNum];
-                    FillEnglishList(strAData, iWordIDs[iCurrAIndex], iAListNum, true);
+                    FillArabicList(strAData, iWordIDs[iCurrAIndex], iAListNum, true);
                     DictAList.UpdateList(strAData, 0, iAListNum);
                     }
                 else
@@ -330,7 +328,7 @@ public class ArabicDict implements CommandListener
                     if (iCurrEIndex > 0) // more meanings above the shown ones
                         {
                         iCurrEIndex--;
-                        DictEList.ScrollList(1);
+                        DictEList.ScrollList(Canvas.UP);
                         return;
                         }
                     }
@@ -341,7 +339,7 @@ public class ArabicDict implements CommandListener
                     {
                     iCurrAIndex = 0;
                     strAData = new String[iAListNum];
-                    FillEnglishList(strAData, iWordIDs[iCurrAIndex], iAListNum, false);
+                    FillArabicList(strAData, iWordIDs[iCurrAIndex], iAListNum, false);
                     DictAList.UpdateList(strAData, 0, iAListNum);
                     }
                 else
@@ -498,7 +496,7 @@ public class ArabicDict implements CommandListener
         FRM_languagePicker.setCommandListener(this);
         }
 
-    void FillEnglishList(String[] strList, int iBaseIndex, int iNum, boolean bisNext)
+    void FillArabicList(String[] strList, int iBaseIndex, int iNum, boolean bisNext)
         {
         if (bisNext)
             {

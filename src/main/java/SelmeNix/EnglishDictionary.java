@@ -210,7 +210,6 @@ public class EnglishDictionary implements CommandListener{
 		*/
 		iEditDimension = MyEFont.getHeight() + 4;
 		
-		String arrHistory[] = new String[10];		
 		DictEdit = new MobmeEdit(I18NSupport.getMessage("Hello"),DictForm,SearchDisplay,MyEFont,false);		
 		DictEdit.SetListenerForDirection(GetNextPreHdl);		
 		//set form title
@@ -221,14 +220,12 @@ public class EnglishDictionary implements CommandListener{
 	
 	void InitList(boolean bLang){
 		
-		DICTDATAENTRY[] SourceOfData = pEntry;
-    	
 		if (bLang)
 		{				
 			for (int i = 0;i < strEData.length;i++)
 		    {	    		
-		    	DataMgrObj.GetAt(i,SourceOfData,i,true);
-		    	strEData[i] = SourceOfData[i].szWord;
+		    	DataMgrObj.GetAt(i,pEntry,i,true);
+		    	strEData[i] = pEntry[i].szWord;
 		    	iWordIDs[i] = DataMgrObj.GetCurSel(null);
 		    }	    	
 		}
@@ -274,13 +271,11 @@ public class EnglishDictionary implements CommandListener{
 		{
 			pEntry = new DICTDATAENTRY[iEListNum];
 			iWordIDs    = new int[iEListNum]; 
-			Object nullObj = new Object();
-			nullObj = null;
 			/*	
 				EnumGlossaries has to be called to get index (0) of the Glossary 
 				Object that will be initialized by the Dictionary Main Core Class (DataMgr)
 			*/
-			DataMgrObj.EnumGlossaries("/res",Proc,nullObj);
+			DataMgrObj.EnumGlossaries("/res",Proc,null);
 	    	//Init Dict Env
 			if (!DataMgrObj.Init(0))
 			{

@@ -149,12 +149,11 @@ public abstract class HelpFunctions {
 	}
 	
 	
-	public static void strncpyByte( byte[] Dst, int DstIndex, byte[] Src, int SrcIndex, int nCpyNum )
+	public static void memcpyByte( byte[] Dst, int DstIndex, byte[] Src, int SrcIndex, int nCpyNum )
 	{
 		for ( int iCount = 0; iCount < nCpyNum; iCount ++)
 		{
-			byte Temp = Src[ SrcIndex + iCount ];
-			Dst[ DstIndex + iCount ] = Temp;
+			Dst[ DstIndex + iCount ] = Src[ SrcIndex + iCount ];
 		}
 	}
 	
