@@ -426,25 +426,25 @@ public class MobmeEdit extends CustomComponent implements CommandListener, Runna
 	// first character for a new press
 	private char MapKeyToChar(int keyCode, char cPrev) {
 		int iRowIndex = GetRowIndex(keyCode);
-		int cLastIndex = -1;
+		int iLastIndex = -1;
 		char c = 0;
 		if (iRowIndex == -1)
 			return c;
 
 		if (cPrev != 0) {
-			cLastIndex = GetCharIndex(iRowIndex, cPrev);
+			iLastIndex = GetCharIndex(iRowIndex, cPrev);
 
-			if (cLastIndex == -1) { // Means it's a new char
+			if (iLastIndex == -1) { // Means it's a new char
 				m_strEdit += cPrev;
 				m_iCaretPos++;
 				c = m_CurKeyMap[iRowIndex][0];
 
 				m_bNewSearch = true;
 			} else {
-				if (cLastIndex == m_CurKeyMap[iRowIndex].length - 1)
+				if (iLastIndex == m_CurKeyMap[iRowIndex].length - 1)
 					c = m_CurKeyMap[iRowIndex][0];
 				else
-					c = m_CurKeyMap[iRowIndex][cLastIndex + 1];
+					c = m_CurKeyMap[iRowIndex][iLastIndex + 1];
 			}
 		} else
 			c = m_CurKeyMap[iRowIndex][0];

@@ -530,8 +530,8 @@ public class MobmeEditWHistory extends CustomComponent implements CommandListene
 			return c;
 		if (cPrev != '\0')
 		{
-			int cLastIndex = GetCharIndex(iRowIndex,cPrev);
-			if(cLastIndex == -1)
+			int iLastIndex = GetCharIndex(iRowIndex,cPrev);
+			if(iLastIndex == -1)
 			{
 				m_strEdit = m_strEdit+cPrev;
 				m_iCaretPos++;
@@ -539,13 +539,13 @@ public class MobmeEditWHistory extends CustomComponent implements CommandListene
 			}
 			else
 			{
-				if(cLastIndex == SamsungKeyMap[iRowIndex].length-1)
+				if(iLastIndex == SamsungKeyMap[iRowIndex].length-1)
 				{
 					c =SamsungKeyMap[iRowIndex][0]; 
 				}
 				else
 				{
-					c =SamsungKeyMap[iRowIndex][cLastIndex+1]; 
+					c =SamsungKeyMap[iRowIndex][iLastIndex+1]; 
 				}
 			}
 		}
